@@ -1,0 +1,530 @@
+package com.github.a810587921.GlobalShop;
+
+import com.github.a810587921.GlobalShop.API.MoneyAPI;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bukkit.entity.Player;
+
+public class MysqlShopData extends _r {
+
+    private static int[] constants;
+
+    static {
+        initConstants();
+    }
+
+    private _f mysql;
+    private static String[] strings;
+    private List<_o> localItems = new ArrayList<>();
+
+    private String tableName;
+
+    private boolean multiServer; // 多子服开关
+    private static String[] keyParts;
+
+    static {
+        initKeyParts();
+        initStrings();
+    }
+
+    // 从源文件名中取出加密的字符串与密钥
+    private static void initKeyParts() {
+        StackTraceElement caller = new Exception().getStackTrace()[constants[0]];
+        String fileName = caller.getFileName();
+        keyParts = fileName.substring(fileName.indexOf("") + constants[1], fileName.lastIndexOf("")).split("");
+    }
+    private static String decryptOther(String encryptedBase64, String key) {
+        try {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("");
+            byte[] keyBytes = md5.digest(key.getBytes(StandardCharsets.UTF_8));
+            SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "");
+
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(constants[2], secretKey);
+
+            byte[] encryptedBytes = Base64.getDecoder().decode(encryptedBase64.getBytes(StandardCharsets.UTF_8));
+            byte[] plainTextBytes = cipher.doFinal(encryptedBytes);
+
+            return new String(plainTextBytes, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    private static String decryptAes(String encryptedBase64, String key) {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("");
+            byte[] keyBytes = md5.digest(key.getBytes(StandardCharsets.UTF_8));
+            SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "AES");
+
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(constants[2], secretKey);
+
+            byte[] encryptedBytes = Base64.getDecoder().decode(encryptedBase64.getBytes(StandardCharsets.UTF_8));
+            byte[] plainTextBytes = cipher.doFinal(encryptedBytes);
+
+            return new String(plainTextBytes, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    private static String decryptDes(String encryptedBase64, String key) {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("");
+            byte[] hashedKey = md5.digest(key.getBytes(StandardCharsets.UTF_8));
+            byte[] desKey = Arrays.copyOf(hashedKey, constants[9]);
+
+            SecretKeySpec secretKey = new SecretKeySpec(desKey, "DES");
+
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants[2], secretKey);
+
+            byte[] encryptedBytes = Base64.getDecoder().decode(encryptedBase64.getBytes(StandardCharsets.UTF_8));
+            byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
+
+            return new String(decryptedBytes, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    private static String decryptXor(String cipherText, String key){
+        cipherText = new String(Base64.getDecoder().decode(cipherText.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder plain = new StringBuilder();
+        int j = constants[0];
+        for(char c : cipherText.toCharArray()) {
+            plain.append((char)(c ^ key.toCharArray()[j % key.length()]));
+            j++;
+        }
+        return plain.toString();
+    }
+    private static void initStrings() {
+        strings = new String[constants[27]];
+        strings[constants[0]] = decryptDes(keyParts[constants[0]], keyParts[constants[1]]);
+        strings[constants[1]] = decryptAes(keyParts[constants[2]], keyParts[constants[3]]);
+        strings[constants[2]] = decryptDes(keyParts[constants[4]], keyParts[constants[6]]);
+        strings[constants[3]] = decryptDes(keyParts[constants[7]], keyParts[constants[8]]);
+        strings[constants[4]] = decryptOther(keyParts[constants[9]], keyParts[constants[10]]);
+        strings[constants[6]] = decryptAes(keyParts[constants[11]], keyParts[constants[12]]);
+        strings[constants[7]] = decryptOther(keyParts[constants[13]], keyParts[constants[14]]);
+        strings[constants[8]] = decryptDes(keyParts[constants[15]], keyParts[constants[16]]);
+        strings[constants[9]] = decryptOther(keyParts[constants[17]], keyParts[constants[18]]);
+        strings[constants[10]] = decryptOther(keyParts[constants[19]], keyParts[constants[20]]);
+        strings[constants[11]] = decryptDes(keyParts[constants[21]], keyParts[constants[22]]);
+        strings[constants[12]] = decryptDes("", "");
+        strings[constants[13]] = decryptOther("", "");
+        strings[constants[14]] = decryptXor("", "");
+        strings[constants[15]] = decryptAes("", "");
+        strings[constants[16]] = decryptDes("", "");
+        strings[constants[17]] = decryptXor("", "");
+        strings[constants[18]] = decryptDes("", "");
+        strings[constants[19]] = decryptAes("", "");
+        strings[constants[20]] = decryptDes("", "");
+        strings[constants[21]] = decryptOther("", "");
+        strings[constants[22]] = decryptXor("", "");
+        strings[constants[23]] = decryptXor("", "");
+        strings[constants[24]] = decryptAes("", "");
+        strings[constants[25]] = decryptDes("", "");
+        strings[constants[26]] = decryptAes("", "");
+        keyParts = null;
+    }
+
+    @Override
+    public List<_o> ___4() {
+        if (multiServer) {
+            try {
+                PreparedStatement statement;
+                ResultSet results = (statement = mysql.___4().prepareStatement(_V.__(strings[constants[3]]) + tableName)).executeQuery();
+                List<_o> items = new ArrayList<>();
+                while (results.next()) {
+                    _o item = readItem(results, constants[2]);
+                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
+                    if (moneyAPI == null) {
+                        moneyAPI = Main.break_.getMoneyAPI(item.break_());
+                        if (moneyAPI != null) item.___12(moneyAPI);
+                    }
+                    if (moneyAPI != null) {
+                        item.___5(results.getInt(constants[1]));
+                        items.add(item);
+                    }
+                }
+                results.close();
+                statement.close();
+                return items;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return localItems;
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    public void removeExpired() {
+        if(multiServer) return; // 多子服情况下由外部计时任务检查物品是否过期
+        _o itemR = null;
+        for(_o item : ___4()) {
+            if(!item.___8())continue; // 检查物品是否过期
+            itemR = item;
+            break;
+        }
+        if(itemR != null){
+            itemR.___6(); // 过期物品下架
+            removeExpired(); // 继续下架
+        }
+    }
+
+    @Override
+    public void ___5(_o item) {
+        try{
+            PreparedStatement ps = mysql.___4().prepareStatement(_I.___2(strings[constants[25]]) + tableName + _V.__(strings[constants[26]]), constants[1]); // 新建数据行并取回自增id
+            setSerialized(ps, constants[1], item);
+            ps.setString(constants[2], item.long_());
+            ps.execute();
+            ResultSet keys = ps.getGeneratedKeys();
+            if(keys.next())item.___5(keys.getInt(constants[1]));
+            ps.close();
+            if(multiServer)return;
+            localItems.add(item);
+        } catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void long_() {
+
+    }
+
+    public int indexOf(_o item) {
+        int index = constants[0];
+        if(multiServer){
+            try {
+                PreparedStatement statement;
+                ResultSet results = (statement = mysql.___4().prepareStatement(_I.___2(strings[constants[4]]) + tableName)).executeQuery();
+                while (results.next()){
+                    _o itemS = readItem(results, constants[2]);
+                    if(itemS.___7().equals(item.___7())){
+                        itemS.___5(results.getInt(constants[1]));
+                        results.close();
+                        statement.close();
+                        return itemS.long__2();
+                    }
+                }
+                statement.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            for(_o itemS : localItems) {
+                if(itemS.___7().equals(item.___7())) {
+                    return index;
+                }
+                index++;
+            }
+        }
+        return constants[5];
+    }
+
+    public MysqlShopData() {
+        mysql = Main.break_.getMysqlData();
+        tableName = mysql.__() + _V.__(strings[constants[6]]);
+        multiServer = Main.break_.hasMultiServer();
+        PreparedStatement ps1;
+        try {
+            ps1 = mysql.___4().prepareStatement(_I.___2(strings[constants[7]]) + tableName + _V.__(strings[constants[8]]));
+            ps1.execute();
+            ps1.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!multiServer) { // 未开启多子服
+            try {
+                PreparedStatement statement;
+                ResultSet results = (statement = mysql.___4()
+                        .prepareStatement(_I.___2(strings[constants[9]]) + tableName)).executeQuery();
+                while (results.next()) {
+                    _o item = readItem(results, constants[2]);
+                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
+                    if (moneyAPI == null) {
+                        moneyAPI = Main.break_.getMoneyAPI(item.break_());
+                        if (moneyAPI != null) item.___12(moneyAPI);
+                    }
+                    if (moneyAPI != null) {
+                        item.___5(results.getInt(constants[1]));
+                        localItems.add(item);
+                    }
+                }
+                results.close();
+                statement.close();
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (multiServer && Main.break_.hasCheckItem()) {
+            _E runnable = new _E(this);
+            runnable.runTaskTimerAsynchronously(Main.break_, 20L, Main.break_.getMysqlItemCheckTime());
+        }
+        migrateTable();
+    }
+
+    @Override
+    public void ___2() {
+        removeExpired();
+    }
+
+    private static void initConstants() {
+        constants = new int[28];
+        constants[0] = ((0x79 ^ 0x6a) << "   ".length() ^ 66 + 116 - 167 + 144) &
+                (130 + 0 - -34 + 29 ^ (0xe1 ^ 0x82) << " ".length()
+                        ^ -" ".length());
+        constants[1] = " ".length();
+        constants[2] = " ".length() << " ".length();
+        constants[3] = "   ".length();
+        constants[4] = " ".length() << (" ".length() << " ".length());
+        constants[5] = -" ".length();
+        constants[6] = 0x32 ^ 0x37;
+        constants[7] = "   ".length() << " ".length();
+        constants[8] = 0xa3 ^ 0xa4;
+        constants[9] = " ".length() << "   ".length();
+        constants[10] = 81 + 97 - 54 + 5 ^ (0x67 ^ 0x76) << "   ".length();
+        constants[11] = (128 + 120 - 155 + 70 ^ (0x4d ^ 0x1e) << " ".length()) << " ".length();
+        constants[12] = 0x1a ^ 0x11;
+        constants[13] = "   ".length() << (" ".length() << " ".length());
+        constants[14] = (0x47 ^ 0x5a) << (" ".length() << " ".length()) ^ 0xf6 ^ 0x8f;
+        constants[15] = (0x83 ^ 0x90 ^ (0x52 ^ 0x57) << (" ".length() << " ".length())) << " ".length();
+        constants[16] = 0 ^ 0xf;
+        constants[17] = " ".length() << (" ".length() << (" ".length() << " ".length()));
+        constants[18] = (0x8d ^ 0x9a) << "   ".length() ^ 161 + 96 - 194 + 106;
+        constants[19] = (8 ^ 1) << " ".length();
+        constants[20] = (0x22 ^ 9) << " ".length() & ~((0x34 ^ 0x1f) << " ".length()) ^ 0x3b ^ 0x28;
+        constants[21] = (" ".length() << (0x8e ^ 0x89) ^ 119 + 20 - 76 + 70) << (" ".length() << " ".length());
+        constants[22] = 153 + 129 - 148 + 33 ^ (0x17 ^ 0x4e) << " ".length();
+        constants[23] = (0x20 ^ 0x69 ^ (3 ^ 0x22) << " ".length()) << " ".length();
+        constants[24] = 0x99 ^ 0x8e;
+        constants[25] = "   ".length() << "   ".length();
+        constants[26] = (0x4f ^ 0x1c) << " ".length() ^ 24 + 128 - 121 + 160;
+        constants[27] = (0x1e ^ 0x13) << " ".length();
+    }
+
+    @Override
+    public List<_o> ___3(Player player) {
+        if (multiServer) {
+            PreparedStatement ps;
+            try {
+                ps = mysql.___4()
+                        .prepareStatement(_V.__(strings[constants[10]]) + tableName + _I.___2(strings[constants[11]]));
+                ps.setString(constants[1], player.getName());
+                ResultSet results = ps.executeQuery();
+                List<_o> items = new ArrayList<>();
+                while (results.next()) {
+                    _o item = readItem(results, constants[2]);
+                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
+                    if (moneyAPI == null) {
+                        moneyAPI = Main.break_.getMoneyAPI(item.break_());
+                        if (moneyAPI != null) item.___12(moneyAPI);
+                    }
+                    if (moneyAPI != null) {
+                        item.___5(results.getInt(constants[1]));
+                        items.add(item);
+                    }
+                }
+                results.close();
+                ps.close();
+                return items;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        List<_o> items = new ArrayList<>();
+        for(_o item : localItems)if(item.long_().equals(player.getName())){
+            items.add(item);
+        }
+        return items;
+    }
+
+    public _f getMysql() {
+        return mysql;
+    }
+
+    @Override
+    public List<_o> __(Player player, int min, int max) {
+        if(multiServer){
+            String query = _I.___2(strings[constants[0]]) +
+                            tableName +
+                            _V.__(strings[constants[1]]) +
+                            min +
+                            _I.___2(strings[constants[2]]) +
+                            max;
+            try {
+                PreparedStatement ps;
+                ResultSet results = (ps = mysql.___4().prepareStatement(query)).executeQuery();
+                List<_o> items = new ArrayList<>();
+                while (results.next()){
+                    _o item = readItem(results,constants[2]);
+                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
+                    if(moneyAPI == null){
+                        moneyAPI = Main.break_.getMoneyAPI(item.break_());
+                        if (moneyAPI != null) item.___12(moneyAPI);
+                    }
+                    if(moneyAPI!=null){
+                        item.___5(results.getInt(constants[1]));
+                        items.add(item);
+                    }
+                }
+                results.close();
+                ps.close();
+                return items;
+            } catch (Exception e){
+                e.printStackTrace();
+            }
+            return null;
+        }
+        List<_o> items = ___3(player);
+        List<_o> rItems = new ArrayList<>();
+        if(min >= items.size())return rItems;
+        int start = min;
+        for(int i = start; i < max && i < items.size(); i++){
+            rItems.add(items.get(i));
+        }
+        return rItems;
+    }
+
+    public void setSerialized(PreparedStatement statement, int i, _o item) {
+        try{
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            new ObjectOutputStream(out).writeObject(item.___11());
+            statement.setBytes(i, out.toByteArray());
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public _o readItem(ResultSet results, int i) {
+        _o item = null;
+        ByteArrayInputStream in = null;
+        ObjectInputStream inObj = null;
+        try{
+
+            in = new ByteArrayInputStream(results.getBytes(i));
+            inObj = new ObjectInputStream(in);
+            HashMap map = (HashMap) inObj.readObject();
+            item = new _o(map);
+        } catch (Exception ex){
+            ex.printStackTrace();
+        }finally {
+            if(in!=null)try{in.close();}catch (Exception ex){ex.printStackTrace();}
+            if(inObj!=null)try{inObj.close();}catch (Exception ex){ex.printStackTrace();}
+        }
+        return item;
+    }
+
+    // 将旧表中的物品迁移到当前表
+    public void migrateTable() {
+        String oldTableName = mysql.__() + _V.__(strings[constants[16]]);
+        DatabaseMetaData metaData;
+        try {
+            metaData = mysql.___4().getMetaData();
+            ResultSet tables = metaData.getTables(null, null, oldTableName, null);
+            if (!tables.next()) {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        PreparedStatement ps;
+        ResultSet results;
+        boolean isTips = constants[0]!=0;
+        try {
+            ps = mysql.___4().prepareStatement(_I.___2(strings[constants[17]]) + oldTableName);
+            results = ps.executeQuery();
+            while (results.next()) {
+                if(!isTips){
+                    Main.break_.getLogger().info(_V.__(strings[constants[18]]));
+                    isTips = constants[1]!=0;
+                }
+                _o item = readItem(results, constants[2]);
+                ___5(item);
+            }
+            ps.close();
+            if(!isTips)return;
+            String tempRemoveTable = _I.___2(strings[constants[19]]) +
+                    oldTableName +
+                    _V.__(strings[constants[20]]) +
+                    oldTableName +
+                    _I.___2(strings[constants[21]]);
+            try {
+                PreparedStatement statement = mysql.___4().prepareStatement(tempRemoveTable);
+                statement.execute();
+                statement.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            Main.break_.getLogger().info(
+                    _V.__(strings[constants[22]]) +
+                    oldTableName +
+                    _I.___2(strings[constants[23]]) +
+                    oldTableName +
+                    _V.__(strings[constants[24]]));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void long__2(_o item) {
+        int index = indexOf(item);
+        if(index== constants[5])return;
+        String query;
+        if(multiServer){
+            query = _V.__(strings[constants[12]]) +
+                            tableName +
+                            _I.___2(strings[constants[13]]) +
+                            index;
+            try {
+                PreparedStatement statement = mysql.___4().prepareStatement(query);
+                statement.execute();
+                statement.close();
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        item = localItems.get(index);
+        if(item==null)return;
+        int id = item.long__2();
+        localItems.remove(index);
+        query = _V.__(strings[constants[14]]) +
+                        tableName +
+                        _I.___2(strings[constants[15]]) +
+                        id;
+        try {
+            PreparedStatement statement = mysql.___4().prepareStatement(query);
+            statement.execute();
+            statement.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.github.a810587921.GlobalShop;
+
+import java.beans.ConstructorProperties;
+import java.util.List;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class _h extends BukkitRunnable {
+    private String name;
+
+    @ConstructorProperties("name")
+    public _h(String name) {
+        this.name = name;
+    }
+
+    public void run() {
+        List<String> messages = Main.break_.getNewInfoData().__(this.name);
+        new _k(this.name, messages).runTask(Main.break_);
+    }
+}

@@ -1,0 +1,190 @@
+package com.github.a810587921.GlobalShop;
+
+import com.github.a810587921.GlobalShop.API.MoneyAPI;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class _j extends BukkitRunnable {
+    private String owner;
+    private _M item;
+    private _o itemRecord;
+    private MoneyAPI moneyApi;
+    private static List<_j> queue;
+    private boolean done = false;
+    private String source;
+    private static _j current;
+    private static long lastStartMillis = 0L;
+    private static long lastLogMillis = 0L;
+    static {
+        initIntConstants();
+        initEncodedStrings();
+        initStrings();
+        new _H().start();
+        _j.queue = new ArrayList<>();
+    }
+
+    public boolean hasDone() {
+        return this.done;
+    }
+
+    public static void __() {
+        if (current == null || current.hasDone() || (lastStartMillis > 0 && System.currentTimeMillis() - lastStartMillis > 2000)) {
+            if(System.currentTimeMillis() - lastLogMillis>1000){
+                lastLogMillis=System.currentTimeMillis();
+                System.out.println(_o.___9(strings[8])+queue.size());
+            }
+            if (queue.size() > 0) {
+                lastStartMillis = System.currentTimeMillis();
+                current = queue.remove(0);
+                current.runTaskAsynchronously(Main.break_);
+            }
+        }
+    }
+
+    public static void ___2(String owner, _M item, _o itemRecord, MoneyAPI moneyApi, String source) {
+        _j.queue.add(new _j(owner, item, itemRecord, moneyApi, source));
+    }
+
+    private _j(String owner, _M item, _o itemRecord, MoneyAPI moneyApi, String source) {
+        this.owner = owner;
+        this.item = item;
+        this.itemRecord = itemRecord;
+        this.moneyApi = moneyApi;
+        this.source = source;
+    }
+
+    public void run() {
+        if (!Main.break_.getShopData().___2(this.item)) {
+            new _b(this.owner, _p.___2(_s.__(strings[0]))).runTask(Main.break_);
+            this.done = true;
+            return;
+        }
+        if (!this.item.long_()) Main.break_.getShopData().___3(this.item);
+        Main.break_.getItemData().___5(this.itemRecord);
+        if (this.item.long__2() > 0) new _i(this.moneyApi, this.owner, this.item.long__2()).runTask(Main.break_);
+        new _b(this.owner, _p.___2(_o.___9(strings[1]))).runTask(Main.break_);
+        if (!this.item.long_()) {
+            _o sellRecord;
+            if (this.item.long__2() > 0) {
+                sellRecord = new _o(this.item.___2(), this.item.___11(), this.moneyApi, 0, this.source, this.item.long__2(), this.moneyApi.getBuyMoney(this.item.long__2()));
+            } else {
+                sellRecord = new _o(this.item.___2(), this.item.___11(), this.moneyApi, 0, this.source, this.item.long__2(), this.moneyApi.getBuyMoney(this.item.long__2()));
+            }
+            Main.break_.getItemData().___5(sellRecord);
+            int profit = this.moneyApi.getBuyMoney(this.item.long__2());
+            String newInfo = _p.___2(_s.__(strings[2]))
+                    .replace(_o.___9(strings[3]), this.item.___11().getItemMeta().hasDisplayName() ? this.item.___11().getItemMeta().getDisplayName() : this.item.___11().getType().name()).replace(_s.__(strings[4]), this.owner)
+                    .replace(_o.___9(strings[5]), profit + strings[6]).replace(_s.__(strings[7]), this.moneyApi.getName());
+            Main.break_.getNewInfoData().___2(this.item.___2(), newInfo);
+        }
+        this.done = true;
+    }
+
+    private static String[] strings;
+
+    private static void initIntConstants() {
+        intConstants = new int[18];
+        intConstants[0] = 0;
+        intConstants[1] = 1;
+        intConstants[2] = 2;
+        intConstants[3] = 3;
+        intConstants[4] = 4;
+        intConstants[5] = 5;
+        intConstants[6] = 6;
+        intConstants[7] = 7;
+        intConstants[8] = 8;
+        intConstants[9] = 9;
+        intConstants[10] = 10;
+        intConstants[11] = 11;
+        intConstants[12] = 12;
+        intConstants[13] = 13;
+        intConstants[14] = 14;
+        intConstants[15] = 15;
+        intConstants[16] = 16;
+        intConstants[17] = 17;
+    }
+
+    private static int[] intConstants;
+
+    private static void initStrings() {
+        strings = new String[intConstants[9]];
+        strings[intConstants[0]] = decryptDes(encodedStrings[intConstants[0]], encodedStrings[intConstants[1]]);
+        strings[intConstants[1]] = decryptXor(encodedStrings[intConstants[2]], encodedStrings[intConstants[3]]);
+        strings[intConstants[2]] = decryptBlowfish(encodedStrings[intConstants[4]], encodedStrings[intConstants[5]]);
+        strings[intConstants[3]] = decryptAes(encodedStrings[intConstants[6]], encodedStrings[intConstants[7]]);
+        strings[intConstants[4]] = decryptBlowfish(encodedStrings[intConstants[8]], encodedStrings[intConstants[9]]);
+        strings[intConstants[5]] = decryptXor(encodedStrings[intConstants[10]], encodedStrings[intConstants[11]]);
+        strings[intConstants[6]] = decryptXor(encodedStrings[intConstants[12]], encodedStrings[intConstants[13]]);
+        strings[intConstants[7]] = decryptBlowfish(encodedStrings[intConstants[14]], encodedStrings[intConstants[15]]);
+        strings[intConstants[8]] = decryptDes(encodedStrings[intConstants[16]], encodedStrings[intConstants[17]]);
+        encodedStrings = null;
+    }
+
+    private static String[] encodedStrings;
+
+    // The encoded strings and their keys are stored in the source file name.
+    private static void initEncodedStrings() {
+        StackTraceElement[] stackTrace = new Exception().getStackTrace();
+        String fileName = stackTrace[0].getFileName();
+        int startIndex = fileName.indexOf("ä") + 1;
+        int endIndex = fileName.lastIndexOf("ü");
+        encodedStrings = fileName.substring(startIndex, endIndex).split("ö");
+    }
+
+    private static String decryptDes(String encrypted, String key) {
+        try {
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(2, secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptXor(String encrypted, String key) {
+        encrypted = new String(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder decrypted = new StringBuilder();
+        int keyIndex = 0;
+        for (char c : encrypted.toCharArray()) {
+            decrypted.append((char) (c ^ key.toCharArray()[keyIndex % key.length()]));
+            keyIndex++;
+        }
+        return decrypted.toString();
+    }
+
+    private static String decryptBlowfish(String encrypted, String key) {
+        try {
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(2, secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptAes(String encrypted, String key) {
+        try {
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), "AES");
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(2, secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
