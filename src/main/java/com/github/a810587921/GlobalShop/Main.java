@@ -70,7 +70,7 @@ public class Main extends JavaPlugin implements Listener {
 	private List<MoneyAPI> moneyAPIs = new ArrayList<>();
 	private boolean checkItem;
 	private long invalidTime;
-	public static Main instance;
+	public static Main break_;
 	private boolean showType;
 	private int moneyTickTime;
 
@@ -267,16 +267,16 @@ public class Main extends JavaPlugin implements Listener {
 
 	@Override
 	public void onEnable() {
-		instance = this;
+		break_ = this;
 		_I.__();
 		loadMoneyAPIs();
 		load();
-		instance = this;
-		this.shopData = this.mysqlData != null ? new _d() : new _m();
-		this.itemData = this.mysqlData != null ? new _X() : new _P();
+		break_ = this;
+		this.shopData = this.mysqlData != null ? new MysqlShopStorage() : new _m();
+		this.itemData = this.mysqlData != null ? new MysqlShopData() : new ShopStorage();
 		this.newInfoData = this.mysqlData != null ? new _K() : new _a();
 		String commandName = strings[ints[22]];
-		_p.long_(this);
+		Messages.load(this);
 		_C.___3();
 		this.loadButtons();
 		this.getCommand(_o.___9(commandName))
@@ -292,7 +292,7 @@ public class Main extends JavaPlugin implements Listener {
 				.sendMessage(_s.__(strings[ints[25]]));
 		Bukkit.getConsoleSender()
 				.sendMessage(_o.___9(strings[ints[26]]));
-		Main.instance = this;
+		Main.break_ = this;
 	}
 
 	/**
@@ -463,8 +463,8 @@ public class Main extends JavaPlugin implements Listener {
 
 	public void loadListener() {
 		this.registerEvents(this);
-		this.registerEvents(new _q());
-		this.registerEvents(new _R());
+		this.registerEvents(new ItemGuiListener());
+		this.registerEvents(new MoneyGuiListener());
 		this.registerEvents(new _T());
 	}
 

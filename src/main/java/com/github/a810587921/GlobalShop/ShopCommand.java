@@ -218,19 +218,19 @@ public class ShopCommand extends _Y
 		// 不是OP
 		if (!sender.isOp())
 		{
-			return _p.___5(sender, _V.__(strings[intConstants[1]]));
+			return Messages.sendMessage(sender, _V.__(strings[intConstants[1]]));
 		}
 		// 参数不够
 		if (args.length < intConstants[2])
 		{
-			return _p.___5(sender, _o.___9(strings[intConstants[3]]));
+			return Messages.sendMessage(sender, _o.___9(strings[intConstants[3]]));
 		}
 		// 玩家手拿的物品
 		ItemStack handingItem = _C.__((Player)sender);
 		// 玩家手上不能没有东西
 		if (handingItem == null || handingItem.getType() == Material.AIR)
 		{
-			return _p.___5(sender, _V.__(strings[intConstants[2]]));
+			return Messages.sendMessage(sender, _V.__(strings[intConstants[2]]));
 		}
 		// intConstants[1] is 1 and intConstants[3] is 2, so these read args[1] and args[2]. With
 		// exactly two arguments, args[2] is out of range.
@@ -240,29 +240,29 @@ public class ShopCommand extends _Y
 		{
 			if (!_Q.___3(param, handingItem))
 			{
-				return _p.___5(sender, _V.__(strings[intConstants[5]]));
+				return Messages.sendMessage(sender, _V.__(strings[intConstants[5]]));
 			}
-			return _p.___5(sender, _o.___9(strings[intConstants[6]]));
+			return Messages.sendMessage(sender, _o.___9(strings[intConstants[6]]));
 		}
 		else if (cmd.equals(_V.__(strings[intConstants[7]])))
 		{
 			if (!_v.___4(param, handingItem))
 			{
-				return _p.___5(sender, _o.___9(strings[intConstants[8]]));
+				return Messages.sendMessage(sender, _o.___9(strings[intConstants[8]]));
 			}
-			return _p.___5(sender, _V.__(strings[intConstants[9]]));
+			return Messages.sendMessage(sender, _V.__(strings[intConstants[9]]));
 		}
 		else if (cmd.equals(_o.___9(strings[intConstants[10]])))
 		{
 			if (!_N.___5(param, handingItem))
 			{
-				return _p.___5(sender, _V.__(strings[intConstants[11]]));
+				return Messages.sendMessage(sender, _V.__(strings[intConstants[11]]));
 			}
-			return _p.___5(sender, _o.___9(strings[intConstants[12]]));
+			return Messages.sendMessage(sender, _o.___9(strings[intConstants[12]]));
 		}
 		else
 		{
-			return _p.___5(sender, _V.__(strings[intConstants[13]]));
+			return Messages.sendMessage(sender, _V.__(strings[intConstants[13]]));
 		}
 	}
 

@@ -25,10 +25,10 @@ public class _E extends BukkitRunnable {
     private static String[] encodedParts;
     private static String[] strings;
 
-    public _E(_X sellItem) {
+    public _E(MysqlShopData sellItem) {
         super();
-        this.sqlSuffix = sellItem.___6();
-        this.source = sellItem.___8();
+        this.sqlSuffix = sellItem.getTableName();
+        this.source = sellItem.getMysql();
         this.checkInterval = Main.break_.getMysqlItemCheckTime() * numbers[3];
     }
 
