@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API: a plain replacement holding only what the GlobalShop plugin calls.
+package org.bukkit.event.player;
+
+public abstract class PlayerJoinEvent extends PlayerEvent {
+}
