@@ -1,0 +1,31 @@
+package com.github.a810587921.GlobalShop;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * With several servers on one database: takes the listings past their time off sale.
+ */
+public class _J extends BukkitRunnable {
+    private MysqlShopStorage storage;
+    private boolean checking = false;
+
+    public _J(MysqlShopStorage storage) {
+        this.storage = storage;
+    }
+
+    public void run() {
+        if (this.checking) {
+            return;
+        }
+        this.checking = true;
+        try {
+            for (_M item : this.storage.___4()) {
+                if (item.break_()) {
+                    item.___12();
+                }
+            }
+        } finally {
+            this.checking = false;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.github.a810587921.GlobalShop;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * Takes the listings past their time off sale.
+ */
+public class _L extends BukkitRunnable {
+    private Main plugin;
+
+    public _L(Main plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public void run() {
+        this.plugin.getShopData().___7();
+    }
+}

@@ -1,0 +1,114 @@
+package com.github.a810587921.GlobalShop;
+
+import com.github.a810587921.GlobalShop.API.MoneyAPI;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.io.BukkitObjectInputStream;
+import org.bukkit.util.io.BukkitObjectOutputStream;
+
+/**
+ * A listing in the shop, stored as its map. The item is kept in the map as the bytes that
+ * Bukkit's object streams write, since an ItemStack is not Serializable.
+ */
+public class _M {
+    private HashMap<String, Object> map;
+    private int id = -1;
+
+    public _M(HashMap<String, Object> map) {
+        this.map = map;
+    }
+
+    public HashMap<String, Object> ___4() {
+        return this.map;
+    }
+
+    public int ___7() {
+        return this.id;
+    }
+
+    public void __(int id) {
+        this.id = id;
+    }
+
+    public String ___10() {
+        return (String) this.map.get("key");
+    }
+
+    public ItemStack ___11() {
+        return itemFromBytes((byte[]) this.map.get("item"));
+    }
+
+    public String ___2() {
+        return (String) this.map.get("seller");
+    }
+
+    public String long__3() {
+        return (String) this.map.get("money");
+    }
+
+    public void ___14(MoneyAPI moneyAPI) {
+        this.map.put("money", moneyAPI.getPluginName());
+    }
+
+    public int long__2() {
+        return (Integer) this.map.get("price");
+    }
+
+    /**
+     * True for a listing that stays on sale when bought, and pays no seller.
+     */
+    public boolean long_() {
+        return Boolean.TRUE.equals(this.map.get("unlimited"));
+    }
+
+    /**
+     * True once the listing is older than the configured time; never when none is set.
+     */
+    public boolean break_() {
+        long invalidTime = Main.break_.getInvalidTime();
+        return invalidTime != -1L && System.currentTimeMillis() - (Long) this.map.get("time") > invalidTime;
+    }
+
+    /**
+     * Takes the listing off sale and hands the item back to the seller's item box.
+     */
+    public void ___12() {
+        Main.break_.getShopData().___3(this);
+        Main.break_.getItemData().___5(new _o(___2(), ___11(), Main.break_.getMoneyAPIToPluginName(long__3()), 1,
+                ___2(), long__2(), 0));
+    }
+
+    public ItemStack ___6(Player player) {
+        return ___11().clone();
+    }
+
+    public static byte[] itemToBytes(ItemStack item) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            BukkitObjectOutputStream stream = new BukkitObjectOutputStream(out);
+            stream.writeObject(item);
+            stream.close();
+            return out.toByteArray();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static ItemStack itemFromBytes(byte[] bytes) {
+        try {
+            BukkitObjectInputStream stream = new BukkitObjectInputStream(new ByteArrayInputStream(bytes));
+            ItemStack item = (ItemStack) stream.readObject();
+            stream.close();
+            return item;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.github.a810587921.GlobalShop;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+
+/**
+ * A player's money screen; what it draws and what a click does are left to its subclasses.
+ */
+public abstract class _S {
+    private String name;
+
+    public _S(String name) {
+        this.name = name;
+    }
+
+    public String __() {
+        return this.name;
+    }
+
+    public abstract void ___3(Player player, int slot, ClickType click);
+}

@@ -1,0 +1,14 @@
+package com.github.a810587921.GlobalShop;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+
+/**
+ * The holder of the plugin's own inventories, which its screens open.
+ */
+public abstract class _U implements InventoryHolder {
+
+    public static boolean __(Inventory inventory) {
+        return inventory.getHolder() instanceof _U;
+    }
+}

@@ -1,0 +1,14 @@
+package com.github.a810587921.GlobalShop;
+
+import java.net.URL;
+import java.net.URLClassLoader;
+
+/**
+ * The class loader of a money jar.
+ */
+public class _Z extends URLClassLoader {
+
+    public _Z(URL[] urls, ClassLoader parent) {
+        super(urls, parent);
+    }
+}

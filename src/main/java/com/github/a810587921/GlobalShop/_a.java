@@ -1,0 +1,44 @@
+package com.github.a810587921.GlobalShop;
+
+import java.io.File;
+import java.util.List;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+
+/**
+ * The file storage of the notices: a list of texts per player in notices.yml of the data folder.
+ */
+public class _a implements _D {
+
+    private File file() {
+        return new File(Main.break_.getDataFolder(), "notices.yml");
+    }
+
+    private void save(YamlConfiguration notices) {
+        try {
+            notices.save(file());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public synchronized void ___2(String address, String str) {
+        YamlConfiguration notices = YamlConfiguration.loadConfiguration(file());
+        List<String> list = notices.getStringList(address);
+        list.add(str);
+        notices.set(address, list);
+        save(notices);
+    }
+
+    @Override
+    public synchronized List<String> __(String address) {
+        YamlConfiguration notices = YamlConfiguration.loadConfiguration(file());
+        List<String> list = notices.getStringList(address);
+        if (!list.isEmpty()) {
+            notices.set(address, null);
+            save(notices);
+        }
+        return list;
+    }
+}

@@ -1,0 +1,24 @@
+package com.github.a810587921.GlobalShop;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * Sends a message to a player who is online.
+ */
+public class _b extends BukkitRunnable {
+    private String name;
+    private String message;
+
+    public _b(String name, String message) {
+        this.name = name;
+        this.message = message;
+    }
+
+    public void run() {
+        Player player = Bukkit.getPlayerExact(this.name);
+        if (player != null)
+            player.sendMessage(this.message);
+    }
+}

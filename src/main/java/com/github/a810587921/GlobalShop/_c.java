@@ -1,0 +1,19 @@
+package com.github.a810587921.GlobalShop;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * Removes the item box records past their time.
+ */
+public class _c extends BukkitRunnable {
+    private Main plugin;
+
+    public _c(Main plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public void run() {
+        this.plugin.getItemData().___2();
+    }
+}

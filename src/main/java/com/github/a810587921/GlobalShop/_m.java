@@ -1,0 +1,164 @@
+package com.github.a810587921.GlobalShop;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The file storage of the listings: kept in memory, each one mirrored as its serialized map in a
+ * file of the data folder's listings folder.
+ */
+public class _m extends _g {
+    private List<_M> items = new ArrayList<>();
+
+    public _m() {
+        File[] children = listingFolder().listFiles((dir, name) -> name.endsWith(".dat"));
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            ObjectInputStream inputStream = null;
+            try {
+                inputStream = new ObjectInputStream(new FileInputStream(child));
+                items.add(new _M((HashMap<String, Object>) inputStream.readObject()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    private static File listingFolder() {
+        return new File(Main.break_.getDataFolder(), "listings");
+    }
+
+    private static File listingFile(_M item) {
+        return new File(listingFolder(), item.___10() + ".dat");
+    }
+
+    @Override
+    public boolean ___2(_M storeItem) {
+        return indexOf(storeItem) != -1;
+    }
+
+    /**
+     * The listing is added to the list even when its file already exists; the file is then not
+     * rewritten.
+     */
+    @Override
+    public void long__2(_M storeItem) {
+        items.add(storeItem);
+        File file = listingFile(storeItem);
+        if (file.exists()) {
+            return;
+        }
+        file.getParentFile().mkdirs();
+        ObjectOutputStream outputStream = null;
+        try {
+            outputStream = new ObjectOutputStream(new FileOutputStream(file));
+            outputStream.writeObject(storeItem.___4());
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public int indexOf(_M storeItem) {
+        int index = 0;
+        for (_M item : items) {
+            if (item.___10().equals(storeItem.___10())) {
+                return index;
+            }
+            index++;
+        }
+        return -1;
+    }
+
+    @Override
+    public void ___3(_M storeItem) {
+        int index = indexOf(storeItem);
+        if (index == -1) {
+            return;
+        }
+        File file = listingFile(storeItem);
+        if (file.exists() && !file.delete()) {
+            file.deleteOnExit();
+        }
+        items.remove(index);
+    }
+
+    @Override
+    public List<_M> ___4() {
+        return items;
+    }
+
+    /**
+     * Takes one listing past its time off sale per call, then looks again.
+     */
+    @Override
+    public void ___7() {
+        _M need = null;
+        for (_M item : items) {
+            if (item.break_()) {
+                need = item;
+                break;
+            }
+        }
+        if (need != null) {
+            need.___12();
+            this.___7();
+        }
+    }
+
+    @Override
+    public void long_() {
+
+    }
+
+    @Override
+    public List<_M> ___5(int offset, int length, String owner) {
+        List<_M> temp = new ArrayList<>();
+        List<_M> target = items;
+        if (owner != null) {
+            target = new ArrayList<>();
+            for (_M item : items) {
+                if (item.long__3().equals(owner))
+                    target.add(item);
+            }
+        }
+        for (int i = offset; i < length && i < target.size(); i++) {
+            temp.add(target.get(i));
+        }
+        return temp;
+    }
+
+    @Override
+    public List<_M> ___6(String name) {
+        List<_M> data = new ArrayList<>();
+        for (_M item : items) {
+            if (item.___2().equals(name)) {
+                data.add(item);
+            }
+        }
+        return data;
+    }
+}

@@ -1,0 +1,24 @@
+package com.github.a810587921.GlobalShop;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * A player's item box screen; what it draws and what a click does are left to its subclasses.
+ */
+public abstract class _y {
+    private String name;
+
+    public _y(String name) {
+        this.name = name;
+    }
+
+    public String ___6() {
+        return this.name;
+    }
+
+    public abstract void ___3(Player player, int slot, ClickType click, ItemStack item);
+
+    public abstract void break__2(Player player);
+}
