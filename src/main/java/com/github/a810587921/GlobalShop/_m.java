@@ -22,20 +22,10 @@ public class _m extends _g {
             return;
         }
         for (File child : children) {
-            ObjectInputStream inputStream = null;
-            try {
-                inputStream = new ObjectInputStream(new FileInputStream(child));
+            try (ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(child))) {
                 items.add(new _M((HashMap<String, Object>) inputStream.readObject()));
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
     }
@@ -65,20 +55,10 @@ public class _m extends _g {
             return;
         }
         file.getParentFile().mkdirs();
-        ObjectOutputStream outputStream = null;
-        try {
-            outputStream = new ObjectOutputStream(new FileOutputStream(file));
+        try (ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(file))) {
             outputStream.writeObject(storeItem.___4());
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

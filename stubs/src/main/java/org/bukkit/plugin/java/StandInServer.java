@@ -1,6 +1,6 @@
-// Stand-in for a Bukkit server: the start. It does the server's part for one plugin jar and no more:
-// it reads the jar's plugin.yml, loads its main class in a class loader of its own, gives the
-// plugin a data folder under plugins/ and calls onEnable.
+// Stand-in for the Bukkit API: the start, in the place of a server. It does the server's part for one
+// plugin jar and no more: it reads the jar's plugin.yml, loads its main class in a class loader of its
+// own, gives the plugin a data folder under plugins/ and calls onEnable.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import org.bukkit.plugin.PluginManager;
 public class StandInServer implements Server, PluginManager {
     private final List<Listener> listeners = new ArrayList<>();
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
         StandInServer server = new StandInServer();
         Bukkit.setServer(server);
         Logger logger = Bukkit.getLogger();
