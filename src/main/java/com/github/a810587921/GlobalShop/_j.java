@@ -64,30 +64,32 @@ public class _j extends BukkitRunnable {
     }
 
     public void run() {
-        if (!Main.break_.getShopData().___2(this.item)) {
-            new _b(this.owner, Messages.lookup(_s.__(strings[0]))).runTask(Main.break_);
-            this.done = true;
-            return;
-        }
-        if (!this.item.long_()) Main.break_.getShopData().___3(this.item);
-        Main.break_.getItemData().___5(this.itemRecord);
-        if (this.item.long__2() > 0) new _i(this.moneyApi, this.owner, this.item.long__2()).runTask(Main.break_);
-        new _b(this.owner, Messages.lookup(_o.___9(strings[1]))).runTask(Main.break_);
-        if (!this.item.long_()) {
-            _o sellRecord;
-            if (this.item.long__2() > 0) {
-                sellRecord = new _o(this.item.___2(), this.item.___11(), this.moneyApi, 0, this.source, this.item.long__2(), this.moneyApi.getBuyMoney(this.item.long__2()));
-            } else {
-                sellRecord = new _o(this.item.___2(), this.item.___11(), this.moneyApi, 0, this.source, this.item.long__2(), this.moneyApi.getBuyMoney(this.item.long__2()));
+        synchronized (_j.class) {
+            if (!Main.break_.getShopData().___2(this.item)) {
+                new _b(this.owner, Messages.lookup(_s.__(strings[0]))).runTask(Main.break_);
+                this.done = true;
+                return;
             }
-            Main.break_.getItemData().___5(sellRecord);
-            int profit = this.moneyApi.getBuyMoney(this.item.long__2());
-            String newInfo = Messages.lookup(_s.__(strings[2]))
-                    .replace(_o.___9(strings[3]), this.item.___11().getItemMeta().hasDisplayName() ? this.item.___11().getItemMeta().getDisplayName() : this.item.___11().getType().name()).replace(_s.__(strings[4]), this.owner)
-                    .replace(_o.___9(strings[5]), profit + strings[6]).replace(_s.__(strings[7]), this.moneyApi.getName());
-            Main.break_.getNewInfoData().___2(this.item.___2(), newInfo);
+            if (!this.item.long_()) Main.break_.getShopData().___3(this.item);
+            Main.break_.getItemData().___5(this.itemRecord);
+            if (this.item.long__2() > 0) new _i(this.moneyApi, this.owner, this.item.long__2()).runTask(Main.break_);
+            new _b(this.owner, Messages.lookup(_o.___9(strings[1]))).runTask(Main.break_);
+            if (!this.item.long_()) {
+                _o sellRecord;
+                if (this.item.long__2() > 0) {
+                    sellRecord = new _o(this.item.___2(), this.item.___11(), this.moneyApi, 0, this.source, this.item.long__2(), this.moneyApi.getBuyMoney(this.item.long__2()));
+                } else {
+                    sellRecord = new _o(this.item.___2(), this.item.___11(), this.moneyApi, 0, this.source, this.item.long__2(), this.moneyApi.getBuyMoney(this.item.long__2()));
+                }
+                Main.break_.getItemData().___5(sellRecord);
+                int profit = this.moneyApi.getBuyMoney(this.item.long__2());
+                String newInfo = Messages.lookup(_s.__(strings[2]))
+                        .replace(_o.___9(strings[3]), this.item.___11().getItemMeta().hasDisplayName() ? this.item.___11().getItemMeta().getDisplayName() : this.item.___11().getType().name()).replace(_s.__(strings[4]), this.owner)
+                        .replace(_o.___9(strings[5]), profit + strings[6]).replace(_s.__(strings[7]), this.moneyApi.getName());
+                Main.break_.getNewInfoData().___2(this.item.___2(), newInfo);
+            }
+            this.done = true;
         }
-        this.done = true;
     }
 
     private static String[] strings;
