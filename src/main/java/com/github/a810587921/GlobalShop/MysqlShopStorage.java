@@ -198,7 +198,7 @@ public class MysqlShopStorage extends _g {
             }
             int id = offset;
 
-            for (int i = id; i < length && id < target.size(); i++) {
+            for (int i = 0; i < length && id < target.size(); i++) {
                 temp.add(target.get(id++));
             }
             return temp;

@@ -125,7 +125,7 @@ public class _m extends _g {
                     target.add(item);
             }
         }
-        for (int i = offset; i < length && i < target.size(); i++) {
+        for (int i = offset; i < offset + length && i < target.size(); i++) {
             temp.add(target.get(i));
         }
         return temp;
