@@ -118,6 +118,7 @@ public class _E extends BukkitRunnable {
             ResultSet resultSet = preparedStatement.executeQuery();
             while (resultSet.next()) {
                 _o sellingItem = this.getItem(resultSet, numbers[2]);
+                if (sellingItem == null) continue;
                 MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(sellingItem.break_());
                 if (moneyAPI == null) {
                     moneyAPI = Main.break_.getMoneyAPI(sellingItem.break_());
