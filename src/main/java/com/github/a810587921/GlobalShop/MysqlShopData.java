@@ -156,6 +156,7 @@ public class MysqlShopData extends _r {
                 List<_o> items = new ArrayList<>();
                 while (results.next()) {
                     _o item = readItem(results, constants[2]);
+                    if (item == null) continue;
                     MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
                     if (moneyAPI == null) {
                         moneyAPI = Main.break_.getMoneyAPI(item.break_());
@@ -224,6 +225,7 @@ public class MysqlShopData extends _r {
                 ResultSet results = (statement = mysql.___4().prepareStatement(_I.___2(strings[constants[4]]) + tableName)).executeQuery();
                 while (results.next()){
                     _o itemS = readItem(results, constants[2]);
+                    if (itemS == null) continue;
                     if(itemS.___7().equals(item.___7())){
                         itemS.___5(results.getInt(constants[1]));
                         results.close();
@@ -265,6 +267,7 @@ public class MysqlShopData extends _r {
                         .prepareStatement(_I.___2(strings[constants[9]]) + tableName)).executeQuery();
                 while (results.next()) {
                     _o item = readItem(results, constants[2]);
+                    if (item == null) continue;
                     MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
                     if (moneyAPI == null) {
                         moneyAPI = Main.break_.getMoneyAPI(item.break_());
@@ -339,6 +342,7 @@ public class MysqlShopData extends _r {
                 List<_o> items = new ArrayList<>();
                 while (results.next()) {
                     _o item = readItem(results, constants[2]);
+                    if (item == null) continue;
                     MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
                     if (moneyAPI == null) {
                         moneyAPI = Main.break_.getMoneyAPI(item.break_());
@@ -382,6 +386,7 @@ public class MysqlShopData extends _r {
                 List<_o> items = new ArrayList<>();
                 while (results.next()){
                     _o item = readItem(results,constants[2]);
+                    if (item == null) continue;
                     MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
                     if(moneyAPI == null){
                         moneyAPI = Main.break_.getMoneyAPI(item.break_());
