@@ -110,6 +110,7 @@ public class MysqlShopStorage extends _g {
                 List<_M> data = new ArrayList<>();
                 while (resultSet.next()) {
                     _M item = this.readItem(resultSet, 2);
+                    if (item == null) continue;
                     MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.long__3());
                     if (p == null) {
                         p = Main.break_.getMoneyAPI(item.long__3());
@@ -160,6 +161,7 @@ public class MysqlShopStorage extends _g {
                 List<_M> data = new ArrayList<>();
                 while (resultSet.next()) {
                     _M item = this.readItem(resultSet, 2);
+                    if (item == null) continue;
                     MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.long__3());
                     if (p == null) {
                         p = Main.break_.getMoneyAPI(item.long__3());
@@ -224,6 +226,7 @@ public class MysqlShopStorage extends _g {
                 ResultSet rs = ps.executeQuery();
                 while (rs.next()) {
                     _M items = this.readItem(rs, 2);
+                    if (items == null) continue;
 
                     MoneyAPI p = Main.break_.getMoneyAPIToPluginName(items.long__3());
                     if (p == null) {
@@ -297,6 +300,7 @@ public class MysqlShopStorage extends _g {
                 List<_M> data = new ArrayList<>();
                 while (resultSet.next()) {
                     _M item = this.readItem(resultSet, 2);
+                    if (item == null) continue;
                     MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.long__3());
                     if (p == null) {
                         p = Main.break_.getMoneyAPI(item.long__3());
@@ -591,6 +595,7 @@ public class MysqlShopStorage extends _g {
 				ResultSet resultSet = statement.executeQuery();
 				while (resultSet.next()) {
 					_M item = this.readItem(resultSet, 2);
+					if (item == null) continue;
 					if (item.___10().equals(storeItem.___10())) {
 						item.__(resultSet.getInt(1));
 						resultSet.close();
