@@ -226,7 +226,7 @@ public class ShopCommand extends _Y
 			return Messages.sendMessage(sender, _o.___9(strings[intConstants[3]]));
 		}
 		// 玩家手拿的物品
-		ItemStack handingItem = _C.__((Player)sender);
+		ItemStack handingItem = sender instanceof Player ? _C.__((Player)sender) : null;
 		// 玩家手上不能没有东西
 		if (handingItem == null || handingItem.getType() == Material.AIR)
 		{
