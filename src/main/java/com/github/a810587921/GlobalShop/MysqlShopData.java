@@ -150,9 +150,8 @@ public class MysqlShopData extends _r {
     @Override
     public List<_o> ___4() {
         if (multiServer) {
-            try {
-                PreparedStatement statement;
-                ResultSet results = (statement = mysql.___4().prepareStatement(_V.__(strings[constants[3]]) + tableName)).executeQuery();
+            try (PreparedStatement statement = mysql.___4().prepareStatement(_V.__(strings[constants[3]]) + tableName);
+                 ResultSet results = statement.executeQuery()) {
                 List<_o> items = new ArrayList<>();
                 while (results.next()) {
                     _o item = readItem(results, constants[2]);
@@ -450,9 +449,10 @@ public class MysqlShopData extends _r {
         DatabaseMetaData metaData;
         try {
             metaData = mysql.___4().getMetaData();
-            ResultSet tables = metaData.getTables(null, null, oldTableName, null);
-            if (!tables.next()) {
-                return;
+            try (ResultSet tables = metaData.getTables(null, null, oldTableName, null)) {
+                if (!tables.next()) {
+                    return;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

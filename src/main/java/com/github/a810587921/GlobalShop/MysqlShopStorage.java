@@ -33,8 +33,7 @@ public class MysqlShopStorage extends _g {
     @Override
     public boolean ___2(_M storeItem) {
         if (multiServer) {
-            try {
-                PreparedStatement statement = mysql.___4().prepareStatement(_l.__(strings[9]) + tableName + _I.___2(this.strings[10]));
+            try (PreparedStatement statement = mysql.___4().prepareStatement(_l.__(strings[9]) + tableName + _I.___2(this.strings[10]))) {
                 statement.setInt(1, storeItem.___7());
                 ResultSet resultSet = statement.executeQuery();
                 if (resultSet.next()) {
@@ -550,9 +549,10 @@ public class MysqlShopStorage extends _g {
         int count = 0;
         try {
             DatabaseMetaData meta = mysql.___4().getMetaData();
-            ResultSet res = meta.getTables(null, null, table, null);
-            if (!res.next()) {
-                return;
+            try (ResultSet res = meta.getTables(null, null, table, null)) {
+                if (!res.next()) {
+                    return;
+                }
             }
 
             final String tableName = table;
@@ -567,11 +567,14 @@ public class MysqlShopStorage extends _g {
                 _M items = this.readItem(resultSet, 2);
                 this.long__2(items);
             }
+            resultSet.close();
+            statement.close();
             if (count == 0) return;
             String sql = _l.__(this.strings[23]) + tableName + _I.___2(this.strings[24]) + tableName + _l.__(this.strings[25]);
             try {
                 PreparedStatement statement2 = mysql.___4().prepareStatement(sql);
                 statement2.execute();
+                statement2.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -277,14 +277,10 @@ public class ShopStorage extends _r
 			{
 				filePath.getParentFile().mkdirs();
 			}
-			ObjectOutputStream objectOutputStream = null;
-			try
+			try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(filePath)))
 			{
-				objectOutputStream = new ObjectOutputStream(new FileOutputStream(filePath));
 				objectOutputStream.writeObject(entry.___11());
 				objectOutputStream.flush();
-				// The stream is closed only on success. If a write throws, it stays open.
-				objectOutputStream.close();
 			}
 			catch (Exception e)
 			{

@@ -113,9 +113,8 @@ public class _E extends BukkitRunnable {
 
     public void check() {
         this.checking = numbers[0] != 0;
-        try {
-            PreparedStatement preparedStatement = this.source.___4().prepareStatement(new StringBuilder().insert(numbers[1], _l.__(_E.strings[numbers[1]])).append(this.sqlSuffix).toString());
-            ResultSet resultSet = preparedStatement.executeQuery();
+        try (PreparedStatement preparedStatement = this.source.___4().prepareStatement(new StringBuilder().insert(numbers[1], _l.__(_E.strings[numbers[1]])).append(this.sqlSuffix).toString());
+             ResultSet resultSet = preparedStatement.executeQuery()) {
             while (resultSet.next()) {
                 _o sellingItem = this.getItem(resultSet, numbers[2]);
                 if (sellingItem == null) continue;

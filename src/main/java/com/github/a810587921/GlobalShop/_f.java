@@ -85,8 +85,7 @@ public class _f {
 
     public void ___2() {
         String cmd = _l.__(strings[7]) + this.table + _l.__(strings[8]);
-        try {
-            Statement statement = this.connection.createStatement();
+        try (Statement statement = this.connection.createStatement()) {
             statement.executeQuery(cmd);
             statement.close();
         } catch (Exception e) {
