@@ -58,12 +58,13 @@ public class Messages {
             langDir.mkdirs();
         }
         OutputStream fileoutputStream = null;
+        InputStream defaultCfgInputStream = null;
         try {
             File file = new File(plugin_.getDataFolder(), _l.__(texts[ints[42]]) + File.separator + _V.__(texts[ints[43]]));
             if (!file.exists()) {
                 file.createNewFile();
                 // copy the bundled default file
-                InputStream defaultCfgInputStream = plugin_.getClass().getClassLoader().getResourceAsStream(_l.__(texts[ints[44]]));
+                defaultCfgInputStream = plugin_.getClass().getClassLoader().getResourceAsStream(_l.__(texts[ints[44]]));
                 fileoutputStream = new FileOutputStream(file);
                 int i = 0;
                 while ((i = defaultCfgInputStream.read()) != -1) {
@@ -81,13 +82,19 @@ public class Messages {
                 } catch (Exception e) {
                 }
             }
+            if (defaultCfgInputStream != null) {
+                try {
+                    defaultCfgInputStream.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
 
     public static String getMessage(String key, Object... args) {
         String msg = lookup(key);
-        if (args == null || args.length<=0)
+        if (msg == null || args == null || args.length<=0)
             return msg;
         return String.format(msg, args);
     }
@@ -107,14 +114,14 @@ public class Messages {
                 if (!file.exists()) {
                     file.createNewFile();
                     // 复制默认配置
-                    InputStream defaultCfgInputStream = plugin.getClass().getClassLoader().getResourceAsStream(_l.__(texts[ints[8]]));
-                    OutputStream fileoutputStream = new FileOutputStream(file);
-                    int i=0;
-                    while ((i = defaultCfgInputStream.read()) != -1) {
-                        fileoutputStream.write(i);
+                    try (InputStream defaultCfgInputStream = plugin.getClass().getClassLoader().getResourceAsStream(_l.__(texts[ints[8]]));
+                         OutputStream fileoutputStream = new FileOutputStream(file)) {
+                        int i=0;
+                        while ((i = defaultCfgInputStream.read()) != -1) {
+                            fileoutputStream.write(i);
+                        }
+                        fileoutputStream.flush();
                     }
-                    fileoutputStream.flush();
-                    fileoutputStream.close();
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -257,7 +264,7 @@ public class Messages {
 
     public static boolean sendMessage(CommandSender sender, String key, Object... args) {
         String msg = lookup(key);
-        if ((args != null) && (args.length > 0)) {
+        if ((msg != null) && (args != null) && (args.length > 0)) {
             msg = String.format(msg, args);
         }
         sender.sendMessage(msg);
@@ -266,7 +273,7 @@ public class Messages {
 
     public static boolean sendMessage(Player player, String key, Object... args) {
         String msg = lookup(key);
-        if ((args != null) && (args.length > 0)) {
+        if ((msg != null) && (args != null) && (args.length > 0)) {
             msg = String.format(msg, args);
         }
         player.sendMessage(msg);
