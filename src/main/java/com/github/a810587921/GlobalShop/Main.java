@@ -391,7 +391,7 @@ public class Main extends JavaPlugin implements Listener {
 					exception.printStackTrace();
 				}
 			}
-			return this.config;
+			return this.config != null ? this.config : super.getConfig();
 		}
 		return super.getConfig();
 	}
