@@ -470,6 +470,7 @@ public class MysqlShopData extends _r {
                     isTips = constants[1]!=0;
                 }
                 _o item = readItem(results, constants[2]);
+                if (item == null) continue;
                 ___5(item);
             }
             ps.close();

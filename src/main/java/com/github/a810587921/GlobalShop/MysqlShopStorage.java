@@ -565,6 +565,7 @@ public class MysqlShopStorage extends _g {
                     count = 1;
                 }
                 _M items = this.readItem(resultSet, 2);
+                if (items == null) continue;
                 this.long__2(items);
             }
             resultSet.close();
