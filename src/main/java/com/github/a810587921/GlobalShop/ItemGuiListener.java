@@ -42,7 +42,7 @@ public class ItemGuiListener implements Listener
             event.setResult(Event.Result.DENY);  
             if (event.getRawSlot() >= 0 && event.getRawSlot() < intConstants[1])
             {  
-                gui.___3(player, event.getRawSlot(), event.getClick(), event.getCurrentItem());
+                gui.click(player, event.getRawSlot(), event.getClick(), event.getCurrentItem());
             }
             // Resends the inventory so the client drops the item move it has already shown.
             player.updateInventory();

@@ -103,7 +103,7 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public _y getItemGUI(Player player) {
 		for (_y itemGUI : this.itemGUIs) {
-			if (itemGUI.___6().equals(player.getName())) {
+			if (itemGUI.getName().equals(player.getName())) {
 				return itemGUI;
 			}
 		}
@@ -151,9 +151,9 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	public void loadButtons() {
-		_Q.___4();
-		_v.__();
-		_N.__();
+		_Q.load();
+		_v.load();
+		_N.load();
 	}
 
 	public boolean hasCheckItem() {
@@ -197,7 +197,7 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public _S getMoneyGUI(Player player) {
 		for (_S moneyGUI : this.moneyGUIs) {
-			if (moneyGUI.__().equals(player.getName())) {
+			if (moneyGUI.getName().equals(player.getName())) {
 				return moneyGUI;
 			}
 		}
@@ -401,11 +401,11 @@ public class Main extends JavaPlugin implements Listener {
 		for (MoneyAPI moneyAPI : this.moneyAPIs) {
 			moneyAPI.disable();
 		}
-		this.shopData.long_();
-		this.itemData.long_();
-		_v.long_();
-		_N.long_();
-		_Q.long_();
+		this.shopData.save();
+		this.itemData.save();
+		_v.save();
+		_N.save();
+		_Q.save();
 	}
 
 	/**
@@ -621,8 +621,8 @@ public class Main extends JavaPlugin implements Listener {
 	 * @param guiPlayer
 	 */
 	public void openItemGUI(_y guiPlayer) {
-		if (!this.openedItems.contains(guiPlayer.___6())) {
-			this.openedItems.add(guiPlayer.___6());
+		if (!this.openedItems.contains(guiPlayer.getName())) {
+			this.openedItems.add(guiPlayer.getName());
 		}
 	}
 
@@ -643,8 +643,8 @@ public class Main extends JavaPlugin implements Listener {
 	 * @param moneyGUI
 	 */
 	public void openMoneyGUI(_S moneyGUI) {
-		if (!this.moneyGUIOpeners.contains(moneyGUI.__())) {
-			this.moneyGUIOpeners.add(moneyGUI.__());
+		if (!this.moneyGUIOpeners.contains(moneyGUI.getName())) {
+			this.moneyGUIOpeners.add(moneyGUI.getName());
 		}
 	}
 
@@ -719,7 +719,7 @@ public class Main extends JavaPlugin implements Listener {
 	@EventHandler(priority = EventPriority.HIGH)
 	public void click(InventoryClickEvent inventoryClickEvent) {
 		Player player = (Player) inventoryClickEvent.getWhoClicked();
-		if (_U.__(inventoryClickEvent.getInventory())) {
+		if (_U.isGuiInventory(inventoryClickEvent.getInventory())) {
 			if (!player.hasPermission(_s.__(strings[ints[34]]))) {
 				inventoryClickEvent.setCancelled(ints[1] != 0);
 				player.closeInventory();

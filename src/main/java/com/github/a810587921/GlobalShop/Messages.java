@@ -223,7 +223,7 @@ public class Messages {
 
             if (processors != null)
                 for (_x processor : processors) {
-                    item = processor.__(item);
+                    item = processor.process(item);
                 }
             list.add(item);
         }
@@ -241,7 +241,7 @@ public class Messages {
             }
             if ((processors != null) && (processors.length > 0)) {
                 for (_x processor : processors) {
-                    curLine = processor.__(curLine);
+                    curLine = processor.process(curLine);
                 }
 
             }

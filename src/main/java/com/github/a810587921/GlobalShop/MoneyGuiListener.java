@@ -41,7 +41,7 @@ public class MoneyGuiListener implements Listener
             event.setResult(Event.Result.DENY);  
             if (event.getRawSlot() >= 0 && event.getRawSlot() < intConstants[1])
             {  
-                gui.___3(player, event.getRawSlot(), event.getClick());
+                gui.click(player, event.getRawSlot(), event.getClick());
             }
             // Resync the client view after the denied click.
             player.updateInventory();

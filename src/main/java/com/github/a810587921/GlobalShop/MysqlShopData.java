@@ -150,19 +150,19 @@ public class MysqlShopData extends _r {
     @Override
     public List<_o> ___4() {
         if (multiServer) {
-            try (PreparedStatement statement = mysql.___4().prepareStatement(_V.__(strings[constants[3]]) + tableName);
+            try (PreparedStatement statement = mysql.getConnection().prepareStatement(_V.__(strings[constants[3]]) + tableName);
                  ResultSet results = statement.executeQuery()) {
                 List<_o> items = new ArrayList<>();
                 while (results.next()) {
                     _o item = readItem(results, constants[2]);
                     if (item == null) continue;
-                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
+                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (moneyAPI == null) {
-                        moneyAPI = Main.break_.getMoneyAPI(item.break_());
-                        if (moneyAPI != null) item.___12(moneyAPI);
+                        moneyAPI = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
                     if (moneyAPI != null) {
-                        item.___5(results.getInt(constants[1]));
+                        item.setId(results.getInt(constants[1]));
                         items.add(item);
                     }
                 }
@@ -184,12 +184,12 @@ public class MysqlShopData extends _r {
         if(multiServer) return; // 多子服情况下由外部计时任务检查物品是否过期
         _o itemR = null;
         for(_o item : ___4()) {
-            if(!item.___8())continue; // 检查物品是否过期
+            if(!item.isExpired())continue; // 检查物品是否过期
             itemR = item;
             break;
         }
         if(itemR != null){
-            itemR.___6(); // 过期物品下架
+            itemR.delete(); // 过期物品下架
             removeExpired(); // 继续下架
         }
     }
@@ -197,12 +197,12 @@ public class MysqlShopData extends _r {
     @Override
     public void ___5(_o item) {
         try{
-            PreparedStatement ps = mysql.___4().prepareStatement(_I.___2(strings[constants[25]]) + tableName + _V.__(strings[constants[26]]), constants[1]); // 新建数据行并取回自增id
+            PreparedStatement ps = mysql.getConnection().prepareStatement(_I.___2(strings[constants[25]]) + tableName + _V.__(strings[constants[26]]), constants[1]); // 新建数据行并取回自增id
             setSerialized(ps, constants[1], item);
-            ps.setString(constants[2], item.long_());
+            ps.setString(constants[2], item.getOwner());
             ps.execute();
             ResultSet keys = ps.getGeneratedKeys();
-            if(keys.next())item.___5(keys.getInt(constants[1]));
+            if(keys.next())item.setId(keys.getInt(constants[1]));
             ps.close();
             if(multiServer)return;
             localItems.add(item);
@@ -212,7 +212,7 @@ public class MysqlShopData extends _r {
     }
 
     @Override
-    public void long_() {
+    public void save() {
 
     }
 
@@ -221,15 +221,15 @@ public class MysqlShopData extends _r {
         if(multiServer){
             try {
                 PreparedStatement statement;
-                ResultSet results = (statement = mysql.___4().prepareStatement(_I.___2(strings[constants[4]]) + tableName)).executeQuery();
+                ResultSet results = (statement = mysql.getConnection().prepareStatement(_I.___2(strings[constants[4]]) + tableName)).executeQuery();
                 while (results.next()){
                     _o itemS = readItem(results, constants[2]);
                     if (itemS == null) continue;
-                    if(itemS.___7().equals(item.___7())){
-                        itemS.___5(results.getInt(constants[1]));
+                    if(itemS.getKey().equals(item.getKey())){
+                        itemS.setId(results.getInt(constants[1]));
                         results.close();
                         statement.close();
-                        return itemS.long__2();
+                        return itemS.getId();
                     }
                 }
                 statement.close();
@@ -238,7 +238,7 @@ public class MysqlShopData extends _r {
             }
         } else {
             for(_o itemS : localItems) {
-                if(itemS.___7().equals(item.___7())) {
+                if(itemS.getKey().equals(item.getKey())) {
                     return index;
                 }
                 index++;
@@ -249,11 +249,11 @@ public class MysqlShopData extends _r {
 
     public MysqlShopData() {
         mysql = Main.break_.getMysqlData();
-        tableName = mysql.__() + _V.__(strings[constants[6]]);
+        tableName = mysql.getTable() + _V.__(strings[constants[6]]);
         multiServer = Main.break_.hasMultiServer();
         PreparedStatement ps1;
         try {
-            ps1 = mysql.___4().prepareStatement(_I.___2(strings[constants[7]]) + tableName + _V.__(strings[constants[8]]));
+            ps1 = mysql.getConnection().prepareStatement(_I.___2(strings[constants[7]]) + tableName + _V.__(strings[constants[8]]));
             ps1.execute();
             ps1.close();
         } catch (Exception e) {
@@ -262,18 +262,18 @@ public class MysqlShopData extends _r {
         if (!multiServer) { // 未开启多子服
             try {
                 PreparedStatement statement;
-                ResultSet results = (statement = mysql.___4()
+                ResultSet results = (statement = mysql.getConnection()
                         .prepareStatement(_I.___2(strings[constants[9]]) + tableName)).executeQuery();
                 while (results.next()) {
                     _o item = readItem(results, constants[2]);
                     if (item == null) continue;
-                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
+                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (moneyAPI == null) {
-                        moneyAPI = Main.break_.getMoneyAPI(item.break_());
-                        if (moneyAPI != null) item.___12(moneyAPI);
+                        moneyAPI = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
                     if (moneyAPI != null) {
-                        item.___5(results.getInt(constants[1]));
+                        item.setId(results.getInt(constants[1]));
                         localItems.add(item);
                     }
                 }
@@ -291,7 +291,7 @@ public class MysqlShopData extends _r {
     }
 
     @Override
-    public void ___2() {
+    public void checkExpired() {
         removeExpired();
     }
 
@@ -334,7 +334,7 @@ public class MysqlShopData extends _r {
         if (multiServer) {
             PreparedStatement ps;
             try {
-                ps = mysql.___4()
+                ps = mysql.getConnection()
                         .prepareStatement(_V.__(strings[constants[10]]) + tableName + _I.___2(strings[constants[11]]));
                 ps.setString(constants[1], player.getName());
                 ResultSet results = ps.executeQuery();
@@ -342,13 +342,13 @@ public class MysqlShopData extends _r {
                 while (results.next()) {
                     _o item = readItem(results, constants[2]);
                     if (item == null) continue;
-                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
+                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (moneyAPI == null) {
-                        moneyAPI = Main.break_.getMoneyAPI(item.break_());
-                        if (moneyAPI != null) item.___12(moneyAPI);
+                        moneyAPI = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
                     if (moneyAPI != null) {
-                        item.___5(results.getInt(constants[1]));
+                        item.setId(results.getInt(constants[1]));
                         items.add(item);
                     }
                 }
@@ -360,7 +360,7 @@ public class MysqlShopData extends _r {
             }
         }
         List<_o> items = new ArrayList<>();
-        for(_o item : localItems)if(item.long_().equals(player.getName())){
+        for(_o item : localItems)if(item.getOwner().equals(player.getName())){
             items.add(item);
         }
         return items;
@@ -381,18 +381,18 @@ public class MysqlShopData extends _r {
                             max;
             try {
                 PreparedStatement ps;
-                ResultSet results = (ps = mysql.___4().prepareStatement(query)).executeQuery();
+                ResultSet results = (ps = mysql.getConnection().prepareStatement(query)).executeQuery();
                 List<_o> items = new ArrayList<>();
                 while (results.next()){
                     _o item = readItem(results,constants[2]);
                     if (item == null) continue;
-                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.break_());
+                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if(moneyAPI == null){
-                        moneyAPI = Main.break_.getMoneyAPI(item.break_());
-                        if (moneyAPI != null) item.___12(moneyAPI);
+                        moneyAPI = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
                     if(moneyAPI!=null){
-                        item.___5(results.getInt(constants[1]));
+                        item.setId(results.getInt(constants[1]));
                         items.add(item);
                     }
                 }
@@ -417,7 +417,7 @@ public class MysqlShopData extends _r {
     public void setSerialized(PreparedStatement statement, int i, _o item) {
         try{
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            new ObjectOutputStream(out).writeObject(item.___11());
+            new ObjectOutputStream(out).writeObject(item.toMap());
             statement.setBytes(i, out.toByteArray());
         } catch (Exception e){
             e.printStackTrace();
@@ -445,10 +445,10 @@ public class MysqlShopData extends _r {
 
     // 将旧表中的物品迁移到当前表
     public void migrateTable() {
-        String oldTableName = mysql.__() + _V.__(strings[constants[16]]);
+        String oldTableName = mysql.getTable() + _V.__(strings[constants[16]]);
         DatabaseMetaData metaData;
         try {
-            metaData = mysql.___4().getMetaData();
+            metaData = mysql.getConnection().getMetaData();
             try (ResultSet tables = metaData.getTables(null, null, oldTableName, null)) {
                 if (!tables.next()) {
                     return;
@@ -462,7 +462,7 @@ public class MysqlShopData extends _r {
         ResultSet results;
         boolean isTips = constants[0]!=0;
         try {
-            ps = mysql.___4().prepareStatement(_I.___2(strings[constants[17]]) + oldTableName);
+            ps = mysql.getConnection().prepareStatement(_I.___2(strings[constants[17]]) + oldTableName);
             results = ps.executeQuery();
             while (results.next()) {
                 if(!isTips){
@@ -481,7 +481,7 @@ public class MysqlShopData extends _r {
                     oldTableName +
                     _I.___2(strings[constants[21]]);
             try {
-                PreparedStatement statement = mysql.___4().prepareStatement(tempRemoveTable);
+                PreparedStatement statement = mysql.getConnection().prepareStatement(tempRemoveTable);
                 statement.execute();
                 statement.close();
             } catch (Exception ex) {
@@ -509,7 +509,7 @@ public class MysqlShopData extends _r {
                             _I.___2(strings[constants[13]]) +
                             index;
             try {
-                PreparedStatement statement = mysql.___4().prepareStatement(query);
+                PreparedStatement statement = mysql.getConnection().prepareStatement(query);
                 statement.execute();
                 statement.close();
             } catch(Exception e) {
@@ -519,14 +519,14 @@ public class MysqlShopData extends _r {
         }
         item = localItems.get(index);
         if(item==null)return;
-        int id = item.long__2();
+        int id = item.getId();
         localItems.remove(index);
         query = _V.__(strings[constants[14]]) +
                         tableName +
                         _I.___2(strings[constants[15]]) +
                         id;
         try {
-            PreparedStatement statement = mysql.___4().prepareStatement(query);
+            PreparedStatement statement = mysql.getConnection().prepareStatement(query);
             statement.execute();
             statement.close();
         } catch (Exception e) {

@@ -33,8 +33,8 @@ public class MysqlShopStorage extends _g {
     @Override
     public boolean ___2(_M storeItem) {
         if (multiServer) {
-            try (PreparedStatement statement = mysql.___4().prepareStatement(_l.__(strings[9]) + tableName + _I.___2(this.strings[10]))) {
-                statement.setInt(1, storeItem.___7());
+            try (PreparedStatement statement = mysql.getConnection().prepareStatement(_l.__(strings[9]) + tableName + _I.___2(this.strings[10]))) {
+                statement.setInt(1, storeItem.getId());
                 ResultSet resultSet = statement.executeQuery();
                 if (resultSet.next()) {
                     resultSet.close();
@@ -49,7 +49,7 @@ public class MysqlShopStorage extends _g {
             }
         } else {
             for (_M item : items) {
-                if (item.___10().equals(storeItem.___10())) {
+                if (item.getKey().equals(storeItem.getKey())) {
                     return true;
                 }
             }
@@ -62,27 +62,27 @@ public class MysqlShopStorage extends _g {
     @Override
     public void long__2(_M storeItem) {
         try {
-            PreparedStatement statement = mysql.___4().prepareStatement(_I.___2(strings[14]) + tableName + _l.__(this.strings[15])
+            PreparedStatement statement = mysql.getConnection().prepareStatement(_I.___2(strings[14]) + tableName + _l.__(this.strings[15])
                     , PreparedStatement.RETURN_GENERATED_KEYS);
-            ItemStack itemStack = storeItem.___11();
+            ItemStack itemStack = storeItem.getItem();
             String itemCode = itemStack.getType().name();
             String itemName = itemStack.getItemMeta().hasDisplayName() ? itemStack.getItemMeta().getDisplayName() : itemStack.getType().name();
-            MoneyAPI moneyAPI = Main.break_.getMoneyAPI(storeItem.long__3());
+            MoneyAPI moneyAPI = Main.break_.getMoneyAPI(storeItem.getMoneyPluginName());
             if (moneyAPI != null) {
-                storeItem.___14(moneyAPI);
+                storeItem.setMoneyAPI(moneyAPI);
             }
-            String owner = storeItem.long__3();
+            String owner = storeItem.getMoneyPluginName();
             this.setItemBytes(statement, 1, storeItem);
             statement.setString(2, itemCode);
             statement.setString(3, itemName);
             statement.setString(4, owner);
-            statement.setString(5, storeItem.___2());
+            statement.setString(5, storeItem.getSeller());
             statement.execute();
             ResultSet resultSet = statement.getGeneratedKeys();
             int id = -1;
             if (resultSet.next()) {
                 id = resultSet.getInt(1);
-                storeItem.__(id);
+                storeItem.setId(id);
             }
             statement.close();
             if (multiServer) return;
@@ -93,7 +93,7 @@ public class MysqlShopStorage extends _g {
     }
 
     @Override
-    public void long_() {
+    public void save() {
 
 
     }
@@ -103,20 +103,20 @@ public class MysqlShopStorage extends _g {
         if (multiServer) {
             try {
                 String sql = _I.___2(strings[12]) + tableName + _l.__(this.strings[13]);
-                PreparedStatement statement = mysql.___4().prepareStatement(sql);
+                PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
                 statement.setString(1, name);
                 ResultSet resultSet = statement.executeQuery();
                 List<_M> data = new ArrayList<>();
                 while (resultSet.next()) {
                     _M item = this.readItem(resultSet, 2);
                     if (item == null) continue;
-                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.long__3());
+                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (p == null) {
-                        p = Main.break_.getMoneyAPI(item.long__3());
-                        if (p != null) item.___14(p);
+                        p = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        if (p != null) item.setMoneyAPI(p);
                     }
                     if (p != null) {
-                        item.__(resultSet.getInt(1));
+                        item.setId(resultSet.getInt(1));
                         data.add(item);
                     }
                 }
@@ -132,7 +132,7 @@ public class MysqlShopStorage extends _g {
         } else {
             List<_M> data = new ArrayList<>();
             for (_M item : items) {
-                if (item.___2().equals(name)) {
+                if (item.getSeller().equals(name)) {
                     data.add(item);
                 }
             }
@@ -152,7 +152,7 @@ public class MysqlShopStorage extends _g {
                     sql += _I.___2(strings[2]);
                 }
                 sql += _l.__(strings[3]) + offset + _I.___2(strings[4]) + length;
-                PreparedStatement statement = mysql.___4().prepareStatement(sql);
+                PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
                 if (owner != null) {
                     statement.setString(1, owner);
                 }
@@ -161,13 +161,13 @@ public class MysqlShopStorage extends _g {
                 while (resultSet.next()) {
                     _M item = this.readItem(resultSet, 2);
                     if (item == null) continue;
-                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.long__3());
+                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (p == null) {
-                        p = Main.break_.getMoneyAPI(item.long__3());
-                        if (p != null) item.___14(p);
+                        p = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        if (p != null) item.setMoneyAPI(p);
                     }
                     if (p != null) {
-                        item.__(resultSet.getInt(1));
+                        item.setId(resultSet.getInt(1));
                         data.add(item);
                     }
 
@@ -188,7 +188,7 @@ public class MysqlShopStorage extends _g {
             if (owner != null) {
                 target = new ArrayList<>();
                 for (_M item : items) {
-                    if (item.long__3().equals(owner))
+                    if (item.getMoneyPluginName().equals(owner))
                         target.add(item);
 
                 }
@@ -207,12 +207,12 @@ public class MysqlShopStorage extends _g {
     }
 
     public MysqlShopStorage() {
-        tableName = mysql.__() + _l.__(strings[5]);
+        tableName = mysql.getTable() + _l.__(strings[5]);
         multiServer = Main.break_.hasMultiServer();
 
         String sql = _I.___2(strings[6]) + tableName + _l.__(this.strings[7]);
         try {
-            PreparedStatement statement = mysql.___4().prepareStatement(sql);
+            PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
             statement.execute();
             statement.close();
         } catch (Exception e) {
@@ -221,20 +221,20 @@ public class MysqlShopStorage extends _g {
         if (!multiServer) {
             try {
                 String listSql = _I.___2(strings[8]) + tableName;
-                PreparedStatement ps = mysql.___4().prepareStatement(listSql);
+                PreparedStatement ps = mysql.getConnection().prepareStatement(listSql);
                 ResultSet rs = ps.executeQuery();
                 while (rs.next()) {
                     _M items = this.readItem(rs, 2);
                     if (items == null) continue;
 
-                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(items.long__3());
+                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(items.getMoneyPluginName());
                     if (p == null) {
-                        p = Main.break_.getMoneyAPI(items.long__3());
-                        if (p != null) items.___14(p);
+                        p = Main.break_.getMoneyAPI(items.getMoneyPluginName());
+                        if (p != null) items.setMoneyAPI(p);
                     }
 
                     if (p != null) {
-                        items.__(rs.getInt(1));
+                        items.setId(rs.getInt(1));
                         this.items.add(items);
                     }
                 }
@@ -262,7 +262,7 @@ public class MysqlShopStorage extends _g {
             if (multiServer) {
                 try {
                     String sql = _I.___2(strings[16]) + tableName + _l.__(this.strings[17]) + index;
-                    PreparedStatement statement = mysql.___4().prepareStatement(sql);
+                    PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
                     statement.execute();
                     statement.close();
                 } catch (Exception e) {
@@ -272,11 +272,11 @@ public class MysqlShopStorage extends _g {
 
                 _M _item = items.get(index);
                 if (_item != null) {
-                    int id = _item.___7();
+                    int id = _item.getId();
                     items.remove(index);
                     if ((id == -1)) return;
                     try {
-                        PreparedStatement statement = mysql.___4().prepareStatement(_I.___2(strings[18]) + tableName
+                        PreparedStatement statement = mysql.getConnection().prepareStatement(_I.___2(strings[18]) + tableName
                                 + _l.__(this.strings[19]) + id);
                         statement.execute();
                         statement.close();
@@ -294,19 +294,19 @@ public class MysqlShopStorage extends _g {
         if (multiServer) {
             try {
                 String sql = _l.__(strings[11]) + tableName;
-                PreparedStatement statement = mysql.___4().prepareStatement(sql);
+                PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
                 ResultSet resultSet = statement.executeQuery();
                 List<_M> data = new ArrayList<>();
                 while (resultSet.next()) {
                     _M item = this.readItem(resultSet, 2);
                     if (item == null) continue;
-                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.long__3());
+                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (p == null) {
-                        p = Main.break_.getMoneyAPI(item.long__3());
-                        if (p != null) item.___14(p);
+                        p = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        if (p != null) item.setMoneyAPI(p);
                     }
                     if (p != null) {
-                        item.__(resultSet.getInt(1));
+                        item.setId(resultSet.getInt(1));
                         data.add(item);
                     }
                 }
@@ -498,7 +498,7 @@ public class MysqlShopStorage extends _g {
         try {
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(arrayOutputStream);
-            objectOutputStream.writeObject(storeItem.___4());
+            objectOutputStream.writeObject(storeItem.toMap());
             statement.setBytes(index, arrayOutputStream.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
@@ -545,10 +545,10 @@ public class MysqlShopStorage extends _g {
     // Moves the rows of the old item table, if it exists, into the current table
     public void initTable() {
 
-        String table = mysql.__() + _I.___2(this.strings[20]);
+        String table = mysql.getTable() + _I.___2(this.strings[20]);
         int count = 0;
         try {
-            DatabaseMetaData meta = mysql.___4().getMetaData();
+            DatabaseMetaData meta = mysql.getConnection().getMetaData();
             try (ResultSet res = meta.getTables(null, null, table, null)) {
                 if (!res.next()) {
                     return;
@@ -557,7 +557,7 @@ public class MysqlShopStorage extends _g {
 
             final String tableName = table;
             String itemSql = _l.__(this.strings[21]) + table;
-            PreparedStatement statement = this.mysql.___4().prepareStatement(itemSql);
+            PreparedStatement statement = this.mysql.getConnection().prepareStatement(itemSql);
             ResultSet resultSet = statement.executeQuery();
             while (resultSet.next()) {
                 if (count == 0) {
@@ -573,7 +573,7 @@ public class MysqlShopStorage extends _g {
             if (count == 0) return;
             String sql = _l.__(this.strings[23]) + tableName + _I.___2(this.strings[24]) + tableName + _l.__(this.strings[25]);
             try {
-                PreparedStatement statement2 = mysql.___4().prepareStatement(sql);
+                PreparedStatement statement2 = mysql.getConnection().prepareStatement(sql);
                 statement2.execute();
                 statement2.close();
             } catch (Exception e) {
@@ -586,7 +586,7 @@ public class MysqlShopStorage extends _g {
     }
 
 	@Override
-	public void ___7() {
+	public void checkExpired() {
 		this.removeExpired();
 	}
 
@@ -595,16 +595,16 @@ public class MysqlShopStorage extends _g {
 		if (multiServer) {
 			try {
 				String sql = _I.___2(strings[0]) + tableName;
-				PreparedStatement statement = mysql.___4().prepareStatement(sql);
+				PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
 				ResultSet resultSet = statement.executeQuery();
 				while (resultSet.next()) {
 					_M item = this.readItem(resultSet, 2);
 					if (item == null) continue;
-					if (item.___10().equals(storeItem.___10())) {
-						item.__(resultSet.getInt(1));
+					if (item.getKey().equals(storeItem.getKey())) {
+						item.setId(resultSet.getInt(1));
 						resultSet.close();
 						statement.close();
-						return item.___7();
+						return item.getId();
 					}
 				}
 				statement.close();
@@ -614,7 +614,7 @@ public class MysqlShopStorage extends _g {
 			}
 		} else {
 			for (_M item : items) {
-				if (item.___10().equals(storeItem.___10())) {
+				if (item.getKey().equals(storeItem.getKey())) {
 					return index;
 				}
 				index++;
@@ -629,17 +629,17 @@ public class MysqlShopStorage extends _g {
 		if (!multiServer) {
 			_M need = null;
 			for (_M s : this.___4()) {
-				if (s.break_()) {
+				if (s.isExpired()) {
 					if (!multiServer) {
 						need = s;
 						break;
 					} else {
-						s.___12();
+						s.returnToSeller();
 					}
 				}
 			}
 			if (need != null) {
-				need.___12();
+				need.returnToSeller();
 				this.removeExpired();
 			}
 		}

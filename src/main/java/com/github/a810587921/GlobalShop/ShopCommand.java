@@ -226,7 +226,7 @@ public class ShopCommand extends _Y
 			return Messages.sendMessage(sender, _o.___9(strings[intConstants[3]]));
 		}
 		// 玩家手拿的物品
-		ItemStack handingItem = sender instanceof Player ? _C.__((Player)sender) : null;
+		ItemStack handingItem = sender instanceof Player ? _C.getItemInMainHand((Player)sender) : null;
 		// 玩家手上不能没有东西
 		if (handingItem == null || handingItem.getType() == Material.AIR)
 		{
@@ -238,7 +238,7 @@ public class ShopCommand extends _Y
 		String param = args[intConstants[3]].toLowerCase();// 第二个参数
 		if (cmd.equals(_o.___9(strings[intConstants[4]])))
 		{
-			if (!_Q.___3(param, handingItem))
+			if (!_Q.replace(param, handingItem))
 			{
 				return Messages.sendMessage(sender, _V.__(strings[intConstants[5]]));
 			}
@@ -246,7 +246,7 @@ public class ShopCommand extends _Y
 		}
 		else if (cmd.equals(_V.__(strings[intConstants[7]])))
 		{
-			if (!_v.___4(param, handingItem))
+			if (!_v.replace(param, handingItem))
 			{
 				return Messages.sendMessage(sender, _o.___9(strings[intConstants[8]]));
 			}
@@ -254,7 +254,7 @@ public class ShopCommand extends _Y
 		}
 		else if (cmd.equals(_o.___9(strings[intConstants[10]])))
 		{
-			if (!_N.___5(param, handingItem))
+			if (!_N.replace(param, handingItem))
 			{
 				return Messages.sendMessage(sender, _V.__(strings[intConstants[11]]));
 			}

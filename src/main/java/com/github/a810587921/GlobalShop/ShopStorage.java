@@ -244,9 +244,9 @@ public class ShopStorage extends _r
 	}
     
 	@Override
-	public void ___2()
+	public void checkExpired()
 	{
-		break_();
+		removeExpired();
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class ShopStorage extends _r
 	}
 	
 	@Override
-	public void long_()
+	public void save()
 	{
 		
 	}
@@ -270,7 +270,7 @@ public class ShopStorage extends _r
 	{
 		entries.add(entry);
 		File filePath = new File(Main.break_.getDataFolder(), 
-				_V.__(strings[intConstants[0]]) + entry.___7().toString() + _I.___2(strings[intConstants[2]]));
+				_V.__(strings[intConstants[0]]) + entry.getKey().toString() + _I.___2(strings[intConstants[2]]));
 		if (!filePath.exists())
 		{
 			if (!filePath.getParentFile().exists())
@@ -279,7 +279,7 @@ public class ShopStorage extends _r
 			}
 			try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(filePath)))
 			{
-				objectOutputStream.writeObject(entry.___11());
+				objectOutputStream.writeObject(entry.toMap());
 				objectOutputStream.flush();
 			}
 			catch (Exception e)
@@ -290,7 +290,7 @@ public class ShopStorage extends _r
 	}
 	
 	/**
-	 * Entries are matched by the key from ___7(), not by object identity. Returns -1 when there is
+	 * Entries are matched by the key from getKey(), not by object identity. Returns -1 when there is
 	 * no match.
 	 */
 	public int indexOf(_o marketEntry)
@@ -298,7 +298,7 @@ public class ShopStorage extends _r
 		int index = 0;
 		for (_o entry : entries)
 		{
-			if (entry.___7().equals(marketEntry.___7()))
+			if (entry.getKey().equals(marketEntry.getKey()))
 			{
 				return index;
 			}
@@ -316,7 +316,7 @@ public class ShopStorage extends _r
 			// The file name is built the same way as in ___5. If either the prefix or the suffix
 			// strings change, old files are no longer deleted.
 			File fileToDelete = new File(Main.break_.getDataFolder(), _I.___2(strings[intConstants[4]]) 
-					+ entry.___7().toString() + _V.__(strings[intConstants[5]]));
+					+ entry.getKey().toString() + _V.__(strings[intConstants[5]]));
 			if (fileToDelete.exists())
 			{
 				if (!fileToDelete.delete())
@@ -358,7 +358,7 @@ public class ShopStorage extends _r
 		for (_o entry : entries)
 		{
 			_o marketEntry = entry;
-			if (marketEntry.long_().equals(player.getName()))
+			if (marketEntry.getOwner().equals(player.getName()))
 			{
 				playerEntries.add(marketEntry);
 			}
@@ -368,15 +368,15 @@ public class ShopStorage extends _r
 	
 	/**
 	 * Handles one flagged entry per call, then recurses. This avoids changing the list while
-	 * iterating over it, on the assumption that ___6() removes the entry. Very many flagged
+	 * iterating over it, on the assumption that delete() removes the entry. Very many flagged
 	 * entries deepen the stack.
 	 */
-	public void break_()
+	public void removeExpired()
 	{
 		_o toDelete = null;
 		for (_o entry : ___4())
 		{
-			if (entry.___8())
+			if (entry.isExpired())
 			{
 				toDelete = entry;
 				break;
@@ -384,8 +384,8 @@ public class ShopStorage extends _r
 		}
 		if (toDelete != null)
 		{
-			toDelete.___6();
-			break_();// 继续检查剩余的条目
+			toDelete.delete();
+			removeExpired();// 继续检查剩余的条目
 		}
 	}
 }

@@ -28,8 +28,8 @@ public class _B extends BukkitRunnable {
         
         for(_y itemGui : this.plugin.getItemGuis()) {
             Player player;
-            if((player = Bukkit.getPlayerExact(itemGui.___6())) != null) {
-                itemGui.break__2(player);
+            if((player = Bukkit.getPlayerExact(itemGui.getName())) != null) {
+                itemGui.update(player);
             }
         }
     }

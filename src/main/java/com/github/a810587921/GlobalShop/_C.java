@@ -35,7 +35,7 @@ public class _C {
     private static String[] strings;
     private static String[] encodedParts;
 
-    public static ItemStack __(Player player) {
+    public static ItemStack getItemInMainHand(Player player) {
         if (mainHandSupported) {
             if (mainHandGetterSafe) {
                 try {
@@ -50,7 +50,7 @@ public class _C {
         return player.getInventory().getItemInHand();
     }
 
-    public static Collection<? extends Player> ___2() {
+    public static Collection<? extends Player> getOnlinePlayers() {
         if (newOnlinePlayersApi)
             return Bukkit.getOnlinePlayers();
         try {
@@ -77,7 +77,7 @@ public class _C {
         newOnlinePlayersApi = numbers[0] != 0;
     }
 
-    public static boolean ___4(Player player) {
+    public static boolean checkCooldown(Player player) {
         Long l;
         if ((l = cooldowns.get(player.getName())) != null && System.currentTimeMillis() <= l) {
             return numbers[1] != 0;
@@ -112,7 +112,7 @@ public class _C {
         _C.numbers[3] = " ".length() << " ".length();
     }
 
-    public static void ___5(Player player, ItemStack itemStack) {
+    public static void setItemInMainHand(Player player, ItemStack itemStack) {
         if (mainHandSetSupported) {
             if (mainHandSetterSafe) {
                 try {
@@ -130,7 +130,7 @@ public class _C {
         player.getInventory().setItemInHand(itemStack);
     }
 
-    public static boolean ___6(Player player, ItemStack itemStack, MoneyAPI moneyAPI) {
+    public static boolean callSellEvent(Player player, ItemStack itemStack, MoneyAPI moneyAPI) {
         ItemSellEvent itemSellEvent = new ItemSellEvent(player, itemStack, moneyAPI);
         Bukkit.getPluginManager().callEvent(itemSellEvent);
         return itemSellEvent.isCancelled();

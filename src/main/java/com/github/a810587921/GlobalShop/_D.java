@@ -11,12 +11,12 @@ public interface _D {
      * @param address 地址
      * @param str 字符串
      */
-    void ___2(String address, String str);
+    void add(String address, String str);
     
     /**
      * 获得某个地址的字符串列表
      * @param address 地址
      * @return 列表对象
      */
-    List<String> __(String address);
+    List<String> take(String address);
 }

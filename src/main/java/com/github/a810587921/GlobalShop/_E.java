@@ -32,7 +32,7 @@ public class _E extends BukkitRunnable {
         this.checkInterval = Main.break_.getMysqlItemCheckTime() * numbers[3];
     }
 
-    public _o getItem(ResultSet resultSet, int column) {
+    public _o readItem(ResultSet resultSet, int column) {
         ObjectInputStream objectInputStream = null;
         ByteArrayInputStream byteArrayInputStream = null;
         _o sellingItem = null;
@@ -113,21 +113,21 @@ public class _E extends BukkitRunnable {
 
     public void check() {
         this.checking = numbers[0] != 0;
-        try (PreparedStatement preparedStatement = this.source.___4().prepareStatement(new StringBuilder().insert(numbers[1], _l.__(_E.strings[numbers[1]])).append(this.sqlSuffix).toString());
+        try (PreparedStatement preparedStatement = this.source.getConnection().prepareStatement(new StringBuilder().insert(numbers[1], _l.__(_E.strings[numbers[1]])).append(this.sqlSuffix).toString());
              ResultSet resultSet = preparedStatement.executeQuery()) {
             while (resultSet.next()) {
-                _o sellingItem = this.getItem(resultSet, numbers[2]);
+                _o sellingItem = this.readItem(resultSet, numbers[2]);
                 if (sellingItem == null) continue;
-                MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(sellingItem.break_());
+                MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(sellingItem.getMoneyPluginName());
                 if (moneyAPI == null) {
-                    moneyAPI = Main.break_.getMoneyAPI(sellingItem.break_());
+                    moneyAPI = Main.break_.getMoneyAPI(sellingItem.getMoneyPluginName());
                     if (moneyAPI != null) {
-                        sellingItem.___12(moneyAPI);
+                        sellingItem.setMoneyAPI(moneyAPI);
                     }
                 }
-                sellingItem.___5(resultSet.getInt(numbers[0]));
-                if (!sellingItem.___8()) continue;
-                sellingItem.___6();
+                sellingItem.setId(resultSet.getInt(numbers[0]));
+                if (!sellingItem.isExpired()) continue;
+                sellingItem.delete();
             }
             preparedStatement.close();
         } catch (Exception exception) {

@@ -20,8 +20,8 @@ public class _J extends BukkitRunnable {
         this.checking = true;
         try {
             for (_M item : this.storage.___4()) {
-                if (item.break_()) {
-                    item.___12();
+                if (item.isExpired()) {
+                    item.returnToSeller();
                 }
             }
         } finally {

@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class _K implements _D {
     private _f mysql = Main.break_.getMysqlData();
-    private String tableName = mysql.__() + "_notice";
+    private String tableName = mysql.getTable() + "_notice";
 
     public _K() {
         try {
-            PreparedStatement statement = mysql.___4().prepareStatement("CREATE TABLE IF NOT EXISTS " + tableName
+            PreparedStatement statement = mysql.getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS " + tableName
                     + " (id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(64) NOT NULL, message TEXT NOT NULL)");
             statement.execute();
             statement.close();
@@ -25,9 +25,9 @@ public class _K implements _D {
     }
 
     @Override
-    public void ___2(String address, String str) {
+    public void add(String address, String str) {
         try {
-            PreparedStatement statement = mysql.___4()
+            PreparedStatement statement = mysql.getConnection()
                     .prepareStatement("INSERT INTO " + tableName + " (name, message) VALUES (?, ?)");
             statement.setString(1, address);
             statement.setString(2, str);
@@ -42,10 +42,10 @@ public class _K implements _D {
      * Deletes by id the rows it read, so that a notice added meanwhile stays for the next time.
      */
     @Override
-    public List<String> __(String address) {
+    public List<String> take(String address) {
         List<String> messages = new ArrayList<>();
         try {
-            Connection connection = mysql.___4();
+            Connection connection = mysql.getConnection();
             PreparedStatement select = connection
                     .prepareStatement("SELECT id, message FROM " + tableName + " WHERE name = ? ORDER BY id");
             select.setString(1, address);

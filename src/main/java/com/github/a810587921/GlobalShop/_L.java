@@ -14,6 +14,6 @@ public class _L extends BukkitRunnable {
 
     @Override
     public void run() {
-        this.plugin.getShopData().___7();
+        this.plugin.getShopData().checkExpired();
     }
 }

@@ -23,53 +23,53 @@ public class _M {
         this.map = map;
     }
 
-    public HashMap<String, Object> ___4() {
+    public HashMap<String, Object> toMap() {
         return this.map;
     }
 
-    public int ___7() {
+    public int getId() {
         return this.id;
     }
 
-    public void __(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
-    public String ___10() {
+    public String getKey() {
         return (String) this.map.get("key");
     }
 
-    public ItemStack ___11() {
+    public ItemStack getItem() {
         return itemFromBytes((byte[]) this.map.get("item"));
     }
 
-    public String ___2() {
+    public String getSeller() {
         return (String) this.map.get("seller");
     }
 
-    public String long__3() {
+    public String getMoneyPluginName() {
         return (String) this.map.get("money");
     }
 
-    public void ___14(MoneyAPI moneyAPI) {
+    public void setMoneyAPI(MoneyAPI moneyAPI) {
         this.map.put("money", moneyAPI.getPluginName());
     }
 
-    public int long__2() {
+    public int getPrice() {
         return (Integer) this.map.get("price");
     }
 
     /**
      * True for a listing that stays on sale when bought, and pays no seller.
      */
-    public boolean long_() {
+    public boolean isUnlimited() {
         return Boolean.TRUE.equals(this.map.get("unlimited"));
     }
 
     /**
      * True once the listing is older than the configured time; never when none is set.
      */
-    public boolean break_() {
+    public boolean isExpired() {
         long invalidTime = Main.break_.getInvalidTime();
         return invalidTime != -1L && System.currentTimeMillis() - (Long) this.map.get("time") > invalidTime;
     }
@@ -77,14 +77,14 @@ public class _M {
     /**
      * Takes the listing off sale and hands the item back to the seller's item box.
      */
-    public void ___12() {
+    public void returnToSeller() {
         Main.break_.getShopData().___3(this);
-        Main.break_.getItemData().___5(new _o(___2(), ___11(), Main.break_.getMoneyAPIToPluginName(long__3()), 1,
-                ___2(), long__2(), 0));
+        Main.break_.getItemData().___5(new _o(getSeller(), getItem(), Main.break_.getMoneyAPIToPluginName(getMoneyPluginName()), 1,
+                getSeller(), getPrice(), 0));
     }
 
-    public ItemStack ___6(Player player) {
-        return ___11().clone();
+    public ItemStack getShowItem(Player player) {
+        return getItem().clone();
     }
 
     public static byte[] itemToBytes(ItemStack item) {

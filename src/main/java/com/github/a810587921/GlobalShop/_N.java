@@ -8,15 +8,15 @@ import org.bukkit.inventory.ItemStack;
 public class _N {
     private static ButtonSet buttons = new ButtonSet("money-buttons.yml");
 
-    public static void __() {
+    public static void load() {
         buttons.load();
     }
 
-    public static void long_() {
+    public static void save() {
         buttons.save();
     }
 
-    public static boolean ___5(String name, ItemStack item) {
+    public static boolean replace(String name, ItemStack item) {
         return buttons.replace(name, item);
     }
 }

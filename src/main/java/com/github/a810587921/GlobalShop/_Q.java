@@ -8,15 +8,15 @@ import org.bukkit.inventory.ItemStack;
 public class _Q {
     private static ButtonSet buttons = new ButtonSet("shop-buttons.yml");
 
-    public static void ___4() {
+    public static void load() {
         buttons.load();
     }
 
-    public static void long_() {
+    public static void save() {
         buttons.save();
     }
 
-    public static boolean ___3(String name, ItemStack item) {
+    public static boolean replace(String name, ItemStack item) {
         return buttons.replace(name, item);
     }
 }

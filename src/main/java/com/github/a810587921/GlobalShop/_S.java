@@ -13,9 +13,9 @@ public abstract class _S {
         this.name = name;
     }
 
-    public String __() {
+    public String getName() {
         return this.name;
     }
 
-    public abstract void ___3(Player player, int slot, ClickType click);
+    public abstract void click(Player player, int slot, ClickType click);
 }

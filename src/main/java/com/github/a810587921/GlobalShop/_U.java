@@ -8,7 +8,7 @@ import org.bukkit.inventory.InventoryHolder;
  */
 public abstract class _U implements InventoryHolder {
 
-    public static boolean __(Inventory inventory) {
+    public static boolean isGuiInventory(Inventory inventory) {
         return inventory.getHolder() instanceof _U;
     }
 }

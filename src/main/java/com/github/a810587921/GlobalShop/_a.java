@@ -23,7 +23,7 @@ public class _a implements _D {
     }
 
     @Override
-    public synchronized void ___2(String address, String str) {
+    public synchronized void add(String address, String str) {
         YamlConfiguration notices = YamlConfiguration.loadConfiguration(file());
         List<String> list = notices.getStringList(address);
         list.add(str);
@@ -32,7 +32,7 @@ public class _a implements _D {
     }
 
     @Override
-    public synchronized List<String> __(String address) {
+    public synchronized List<String> take(String address) {
         YamlConfiguration notices = YamlConfiguration.loadConfiguration(file());
         List<String> list = notices.getStringList(address);
         if (!list.isEmpty()) {

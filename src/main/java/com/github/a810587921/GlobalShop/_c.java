@@ -14,6 +14,6 @@ public class _c extends BukkitRunnable {
 
     @Override
     public void run() {
-        this.plugin.getItemData().___2();
+        this.plugin.getItemData().checkExpired();
     }
 }

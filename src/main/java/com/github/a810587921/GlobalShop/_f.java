@@ -37,28 +37,28 @@ public class _f {
         new _F(this).runTaskTimerAsynchronously(Main.break_, 70000L, 70000L);
     }
 
-    public String break_() {
+    public String getHost() {
         return host;
     }
 
-    public String const_() {
+    public String getPassword() {
         return password;
     }
 
-    public String char_() {
+    public String getUser() {
         return user;
     }
 
-    public int ___3() {
+    public int getPort() {
         return port;
     }
 
 
-    public String __() {
+    public String getTable() {
         return table;
     }
 
-    public String long__2() {
+    public String getDatabase() {
         return database;
     }
 
@@ -78,7 +78,7 @@ public class _f {
         }
     }
 
-    public Connection ___4() {
+    public Connection getConnection() {
         return connection;
     }
 

@@ -17,16 +17,16 @@ public abstract class _g {
     public abstract void ___3(_M item);
 
     public abstract List<_M> ___4();
-    public abstract void ___7();
+    public abstract void checkExpired();
 
-    public abstract void long_();
+    public abstract void save();
     public abstract List<_M> ___5(int offset, int limit, String filter);
 
-    public List<ShopItem> __(Player player, int offset, int limit, String filter) {
+    public List<ShopItem> getShopItems(Player player, int offset, int limit, String filter) {
         List<_M> items = this.___5(offset, limit, filter);
         List<ShopItem> shopItems = new ArrayList<>();
         for (_M item : items) {
-            shopItems.add(new ShopItem(item.___7(), item.___6(player)));
+            shopItems.add(new ShopItem(item.getId(), item.getShowItem(player)));
         }
         return shopItems;
     }

@@ -14,7 +14,7 @@ public class _h extends BukkitRunnable {
     }
 
     public void run() {
-        List<String> messages = Main.break_.getNewInfoData().__(this.name);
+        List<String> messages = Main.break_.getNewInfoData().take(this.name);
         new _k(this.name, messages).runTask(Main.break_);
     }
 }

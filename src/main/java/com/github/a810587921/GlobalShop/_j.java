@@ -51,7 +51,7 @@ public class _j extends BukkitRunnable {
         }
     }
 
-    public static void ___2(String owner, _M item, _o itemRecord, MoneyAPI moneyApi, String source) {
+    public static void queueBuy(String owner, _M item, _o itemRecord, MoneyAPI moneyApi, String source) {
         _j.queue.add(new _j(owner, item, itemRecord, moneyApi, source));
     }
 
@@ -70,23 +70,23 @@ public class _j extends BukkitRunnable {
                 this.done = true;
                 return;
             }
-            if (!this.item.long_()) Main.break_.getShopData().___3(this.item);
+            if (!this.item.isUnlimited()) Main.break_.getShopData().___3(this.item);
             Main.break_.getItemData().___5(this.itemRecord);
-            if (this.item.long__2() > 0) new _i(this.moneyApi, this.owner, this.item.long__2()).runTask(Main.break_);
+            if (this.item.getPrice() > 0) new _i(this.moneyApi, this.owner, this.item.getPrice()).runTask(Main.break_);
             new _b(this.owner, Messages.lookup(_o.___9(strings[1]))).runTask(Main.break_);
-            if (!this.item.long_()) {
+            if (!this.item.isUnlimited()) {
                 _o sellRecord;
-                if (this.item.long__2() > 0) {
-                    sellRecord = new _o(this.item.___2(), this.item.___11(), this.moneyApi, 0, this.source, this.item.long__2(), this.moneyApi.getBuyMoney(this.item.long__2()));
+                if (this.item.getPrice() > 0) {
+                    sellRecord = new _o(this.item.getSeller(), this.item.getItem(), this.moneyApi, 0, this.source, this.item.getPrice(), this.moneyApi.getBuyMoney(this.item.getPrice()));
                 } else {
-                    sellRecord = new _o(this.item.___2(), this.item.___11(), this.moneyApi, 0, this.source, this.item.long__2(), this.moneyApi.getBuyMoney(this.item.long__2()));
+                    sellRecord = new _o(this.item.getSeller(), this.item.getItem(), this.moneyApi, 0, this.source, this.item.getPrice(), this.moneyApi.getBuyMoney(this.item.getPrice()));
                 }
                 Main.break_.getItemData().___5(sellRecord);
-                int profit = this.moneyApi.getBuyMoney(this.item.long__2());
+                int profit = this.moneyApi.getBuyMoney(this.item.getPrice());
                 String newInfo = Messages.lookup(_s.__(strings[2]))
-                        .replace(_o.___9(strings[3]), this.item.___11().getItemMeta().hasDisplayName() ? this.item.___11().getItemMeta().getDisplayName() : this.item.___11().getType().name()).replace(_s.__(strings[4]), this.owner)
+                        .replace(_o.___9(strings[3]), this.item.getItem().getItemMeta().hasDisplayName() ? this.item.getItem().getItemMeta().getDisplayName() : this.item.getItem().getType().name()).replace(_s.__(strings[4]), this.owner)
                         .replace(_o.___9(strings[5]), profit + strings[6]).replace(_s.__(strings[7]), this.moneyApi.getName());
-                Main.break_.getNewInfoData().___2(this.item.___2(), newInfo);
+                Main.break_.getNewInfoData().add(this.item.getSeller(), newInfo);
             }
             this.done = true;
         }

@@ -12,14 +12,14 @@ public class _l {
         this.moneyApi = moneyApi;
     }
 
-    public String ___2(){
+    public String getPluginName(){
         return moneyApi.getPluginName();
     }
 
-    public List<_M> ___3(List<_M> items){
+    public List<_M> filter(List<_M> items){
         List<_M> filtered = new ArrayList<>();
         for(_M item: items){
-            if(item.long__3().equals(moneyApi.getPluginName())){
+            if(item.getMoneyPluginName().equals(moneyApi.getPluginName())){
                 filtered.add(item);
             }
         }

@@ -35,7 +35,7 @@ public class _m extends _g {
     }
 
     private static File listingFile(_M item) {
-        return new File(listingFolder(), item.___10() + ".dat");
+        return new File(listingFolder(), item.getKey() + ".dat");
     }
 
     @Override
@@ -56,7 +56,7 @@ public class _m extends _g {
         }
         file.getParentFile().mkdirs();
         try (ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(file))) {
-            outputStream.writeObject(storeItem.___4());
+            outputStream.writeObject(storeItem.toMap());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class _m extends _g {
     public int indexOf(_M storeItem) {
         int index = 0;
         for (_M item : items) {
-            if (item.___10().equals(storeItem.___10())) {
+            if (item.getKey().equals(storeItem.getKey())) {
                 return index;
             }
             index++;
@@ -95,22 +95,22 @@ public class _m extends _g {
      * Takes one listing past its time off sale per call, then looks again.
      */
     @Override
-    public void ___7() {
+    public void checkExpired() {
         _M need = null;
         for (_M item : items) {
-            if (item.break_()) {
+            if (item.isExpired()) {
                 need = item;
                 break;
             }
         }
         if (need != null) {
-            need.___12();
-            this.___7();
+            need.returnToSeller();
+            this.checkExpired();
         }
     }
 
     @Override
-    public void long_() {
+    public void save() {
 
     }
 
@@ -121,7 +121,7 @@ public class _m extends _g {
         if (owner != null) {
             target = new ArrayList<>();
             for (_M item : items) {
-                if (item.long__3().equals(owner))
+                if (item.getMoneyPluginName().equals(owner))
                     target.add(item);
             }
         }
@@ -135,7 +135,7 @@ public class _m extends _g {
     public List<_M> ___6(String name) {
         List<_M> data = new ArrayList<>();
         for (_M item : items) {
-            if (item.___2().equals(name)) {
+            if (item.getSeller().equals(name)) {
                 data.add(item);
             }
         }

@@ -39,43 +39,43 @@ public class _o {
         return text;
     }
 
-    public HashMap<String, Object> ___11() {
+    public HashMap<String, Object> toMap() {
         return this.map;
     }
 
-    public String ___7() {
+    public String getKey() {
         return (String) this.map.get("key");
     }
 
-    public String long_() {
+    public String getOwner() {
         return (String) this.map.get("owner");
     }
 
-    public String break_() {
+    public String getMoneyPluginName() {
         return (String) this.map.get("money");
     }
 
-    public void ___12(MoneyAPI moneyAPI) {
+    public void setMoneyAPI(MoneyAPI moneyAPI) {
         this.map.put("money", moneyAPI.getPluginName());
     }
 
-    public void ___5(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
-    public int long__2() {
+    public int getId() {
         return this.id;
     }
 
     /**
      * True once the record is older than the configured time; never when none is set.
      */
-    public boolean ___8() {
+    public boolean isExpired() {
         long invalidItem = Main.break_.getInvalidItem();
         return invalidItem > 0L && System.currentTimeMillis() - (Long) this.map.get("time") > invalidItem;
     }
 
-    public void ___6() {
+    public void delete() {
         Main.break_.getItemData().long__2(this);
     }
 }

@@ -10,11 +10,11 @@ import org.bukkit.entity.Player;
 public abstract class _r {
 
     /** Removes the records past their time. */
-    public abstract void ___2();
+    public abstract void checkExpired();
 
     public abstract List<_o> ___4();
 
-    public abstract void long_();
+    public abstract void save();
 
     public abstract void ___5(_o item);
 

@@ -4,5 +4,5 @@ package com.github.a810587921.GlobalShop;
  * Changes a line of a message, as Messages.getList and getMultiple read it.
  */
 public interface _x {
-    String __(String line);
+    String process(String line);
 }

@@ -14,11 +14,11 @@ public abstract class _y {
         this.name = name;
     }
 
-    public String ___6() {
+    public String getName() {
         return this.name;
     }
 
-    public abstract void ___3(Player player, int slot, ClickType click, ItemStack item);
+    public abstract void click(Player player, int slot, ClickType click, ItemStack item);
 
-    public abstract void break__2(Player player);
+    public abstract void update(Player player);
 }
