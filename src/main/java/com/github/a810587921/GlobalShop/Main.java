@@ -35,7 +35,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements Listener {
-	private _D newInfoData;
+	private NewInfoData newInfoData;
 	private HashMap<String, MoneyAPI> moneyAPIMap;
 	private static String[] strings;
 	private static int[] ints;
@@ -49,8 +49,8 @@ public class Main extends JavaPlugin implements Listener {
 
 	private long invalidItemTime;
 
-	private List<_S> moneyGUIs;
-	private List<_y> itemGUIs = new ArrayList<>();
+	private List<MoneyGUI> moneyGUIs;
+	private List<ItemGUI> itemGUIs = new ArrayList<>();
 	private FileConfiguration config;
 	private List<String> moneyGUIOpeners;
 	private List<ShopGUI> shopGUIs = new ArrayList<>();
@@ -59,9 +59,9 @@ public class Main extends JavaPlugin implements Listener {
 	private int mysqlItemCheckTime;
 	private int shopTickTime;
 	private boolean multiServer;
-	private _r itemData;
+	private ItemData itemData;
 	private List<String> openedItems;
-	private _g shopData;
+	private ShopData shopData;
 	private boolean debugMode;
 	private int itemTickTime;
 	private List<String> openedShops;
@@ -78,9 +78,9 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * 此方法用于获取库存信息类
 	 *
-	 * @return _D
+	 * @return NewInfoData
 	 */
-	public _D getNewInfoData() {
+	public NewInfoData getNewInfoData() {
 		return this.newInfoData;
 	}
 
@@ -88,9 +88,9 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * 此方法用于获取ShopData类的实例化对象
 	 *
-	 * @return _g
+	 * @return ShopData
 	 */
-	public _g getShopData() {
+	public ShopData getShopData() {
 		return this.shopData;
 	}
 
@@ -99,10 +99,10 @@ public class Main extends JavaPlugin implements Listener {
 	 * 此方法用于获得物品GUI实例化对象
 	 *
 	 * @param player
-	 * @return _y
+	 * @return ItemGUI
 	 */
-	public _y getItemGUI(Player player) {
-		for (_y itemGUI : this.itemGUIs) {
+	public ItemGUI getItemGUI(Player player) {
+		for (ItemGUI itemGUI : this.itemGUIs) {
 			if (itemGUI.getName().equals(player.getName())) {
 				return itemGUI;
 			}
@@ -114,9 +114,9 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * 此方法用于获得物品GUI数组
 	 *
-	 * @return List<_y>
+	 * @return List<ItemGUI>
 	 */
-	public List<_y> getItemGuis() {
+	public List<ItemGUI> getItemGuis() {
 		return this.itemGUIs;
 	}
 
@@ -124,9 +124,9 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * 此方法用于获得物品数据类ItemData
 	 *
-	 * @return _r
+	 * @return ItemData
 	 */
-	public _r getItemData() {
+	public ItemData getItemData() {
 		return this.itemData;
 	}
 
@@ -151,9 +151,9 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	public void loadButtons() {
-		_Q.load();
-		_v.load();
-		_N.load();
+		ShopButtons.load();
+		ItemButtons.load();
+		MoneyButtons.load();
 	}
 
 	public boolean hasCheckItem() {
@@ -171,7 +171,7 @@ public class Main extends JavaPlugin implements Listener {
 			this.openedShops.remove(inventoryOpenEvent.getPlayer().getName());
 		}
 		if (!this.openedItems.contains(inventoryOpenEvent.getPlayer().getName())) {
-			_y itemGUI;
+			ItemGUI itemGUI;
 			if ((itemGUI = this.getItemGUI((Player) inventoryOpenEvent.getPlayer())) != null) {
 				this.delItemGUI(itemGUI);
 			}
@@ -179,7 +179,7 @@ public class Main extends JavaPlugin implements Listener {
 			this.openedItems.remove(inventoryOpenEvent.getPlayer().getName());
 		}
 		if (!this.moneyGUIOpeners.contains(inventoryOpenEvent.getPlayer().getName())) {
-			_S moneyGUI;
+			MoneyGUI moneyGUI;
 			if ((moneyGUI = this.getMoneyGUI((Player) inventoryOpenEvent.getPlayer())) != null) {
 				this.delMoneyGUI(moneyGUI);
 			}
@@ -193,10 +193,10 @@ public class Main extends JavaPlugin implements Listener {
 	 * 此方法用于获取GUI玩家类
 	 *
 	 * @param player
-	 * @return _S
+	 * @return MoneyGUI
 	 */
-	public _S getMoneyGUI(Player player) {
-		for (_S moneyGUI : this.moneyGUIs) {
+	public MoneyGUI getMoneyGUI(Player player) {
+		for (MoneyGUI moneyGUI : this.moneyGUIs) {
 			if (moneyGUI.getName().equals(player.getName())) {
 				return moneyGUI;
 			}
@@ -272,26 +272,26 @@ public class Main extends JavaPlugin implements Listener {
 		loadMoneyAPIs();
 		load();
 		break_ = this;
-		this.shopData = this.mysqlData != null ? new MysqlShopStorage() : new _m();
+		this.shopData = this.mysqlData != null ? new MysqlShopStorage() : new FileShopData();
 		this.itemData = this.mysqlData != null ? new MysqlShopData() : new ShopStorage();
-		this.newInfoData = this.mysqlData != null ? new _K() : new _a();
+		this.newInfoData = this.mysqlData != null ? new MysqlNewInfoData() : new FileNewInfoData();
 		String commandName = strings[ints[22]];
 		Messages.load(this);
 		_C.___3();
 		this.loadButtons();
-		this.getCommand(_o.___9(commandName))
-				.setExecutor(new _ma());
+		this.getCommand(ItemRecord.___9(commandName))
+				.setExecutor(new CommandHandler());
 		this.loadListener();
 		this.tick();
 		for (MoneyAPI moneyAPI : this.moneyAPIs) {
-			this.moneyAPIMap.put(_s.__(strings[ints[23]]) + moneyAPI.getName()
-					+ _o.___9(strings[ints[24]]), moneyAPI);
+			this.moneyAPIMap.put(LangLineException.__(strings[ints[23]]) + moneyAPI.getName()
+					+ ItemRecord.___9(strings[ints[24]]), moneyAPI);
 		}
 		_j.__();
 		Bukkit.getConsoleSender()
-				.sendMessage(_s.__(strings[ints[25]]));
+				.sendMessage(LangLineException.__(strings[ints[25]]));
 		Bukkit.getConsoleSender()
-				.sendMessage(_o.___9(strings[ints[26]]));
+				.sendMessage(ItemRecord.___9(strings[ints[26]]));
 		Main.break_ = this;
 	}
 
@@ -301,13 +301,13 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 */
 	public void tick() {
-		new _B(
+		new GuiUpdater(
 				this).runTaskTimer(this, 20L,
 						this.shopTickTime);
-		new _c(
+		new ItemExpiryTask(
 				this).runTaskTimer(this, 20L,
 						this.itemTickTime);
-		new _L(this)
+		new ShopExpiryTask(this)
 				.runTaskTimer(this, 20L, this.moneyTickTime);
 	}
 
@@ -371,10 +371,10 @@ public class Main extends JavaPlugin implements Listener {
 	public FileConfiguration getConfig() {
 		File file;
 		if ((file = new File(this.getDataFolder(),
-				_o.___9(strings[ints[35]])))
+				ItemRecord.___9(strings[ints[35]])))
 						.exists()) {
 			String string = YamlConfiguration.loadConfiguration(file)
-					.getString(_s.__(strings[ints[36]]), _o
+					.getString(LangLineException.__(strings[ints[36]]), ItemRecord
 							.___9(strings[ints[37]]));
 			if (this.config == null) {
 				try {
@@ -382,7 +382,7 @@ public class Main extends JavaPlugin implements Listener {
 							new FileInputStream(
 									new File(
 											this.getDataFolder(),
-											_s.__(strings[ints[38]]))),
+											LangLineException.__(strings[ints[38]]))),
 							string);
 					YamlConfiguration yamlConfiguration = new YamlConfiguration();
 					yamlConfiguration.load(reader);
@@ -403,9 +403,9 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		this.shopData.save();
 		this.itemData.save();
-		_v.save();
-		_N.save();
-		_Q.save();
+		ItemButtons.save();
+		MoneyButtons.save();
+		ShopButtons.save();
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * @param moneyGUI
 	 */
-	public void addMoneyGUI(_S moneyGUI) {
+	public void addMoneyGUI(MoneyGUI moneyGUI) {
 		if (!this.moneyGUIs.contains(moneyGUI)) {
 			this.moneyGUIs.add(moneyGUI);
 		}
@@ -465,7 +465,7 @@ public class Main extends JavaPlugin implements Listener {
 		this.registerEvents(this);
 		this.registerEvents(new ItemGuiListener());
 		this.registerEvents(new MoneyGuiListener());
-		this.registerEvents(new _T());
+		this.registerEvents(new JoinListener());
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * @param gui
 	 */
-	public void addItemGUI(_y gui) {
+	public void addItemGUI(ItemGUI gui) {
 		if (!this.itemGUIs.contains(gui)) {
 			this.itemGUIs.add(gui);
 		}
@@ -515,16 +515,16 @@ public class Main extends JavaPlugin implements Listener {
 	private void load() {
 		this.saveDefaultConfig();
 		this.reloadConfig();
-		this.useLang = this.getConfig().getString(_s.__(strings[ints[0]]));
-		this.showType = this.getConfig().getBoolean(_o.___9(strings[ints[1]]), ints[1] != 0);
-		this.invalidTime = this.getConfig().getLong(_s.__(strings[ints[2]])) * 1000L;
-		this.invalidItemTime = this.getConfig().getLong(_o.___9(strings[ints[3]])) * 1000L;
-		this.sellTax = this.getConfig().getDouble(_s.__(strings[ints[4]]));
-		this.shopTickTime = this.getConfig().getInt(_o.___9(strings[ints[5]]));
-		this.itemTickTime = this.getConfig().getInt(_s.__(strings[ints[6]]));
-		this.moneyTickTime = this.getConfig().getInt(_o.___9(strings[ints[7]]));
-		this.mysqlItemCheckTime = this.getConfig().getInt(_s.__(strings[ints[8]]));
-		this.checkItem = this.getConfig().getBoolean(_o.___9(strings[ints[9]]), ints[1] != 0);
+		this.useLang = this.getConfig().getString(LangLineException.__(strings[ints[0]]));
+		this.showType = this.getConfig().getBoolean(ItemRecord.___9(strings[ints[1]]), ints[1] != 0);
+		this.invalidTime = this.getConfig().getLong(LangLineException.__(strings[ints[2]])) * 1000L;
+		this.invalidItemTime = this.getConfig().getLong(ItemRecord.___9(strings[ints[3]])) * 1000L;
+		this.sellTax = this.getConfig().getDouble(LangLineException.__(strings[ints[4]]));
+		this.shopTickTime = this.getConfig().getInt(ItemRecord.___9(strings[ints[5]]));
+		this.itemTickTime = this.getConfig().getInt(LangLineException.__(strings[ints[6]]));
+		this.moneyTickTime = this.getConfig().getInt(ItemRecord.___9(strings[ints[7]]));
+		this.mysqlItemCheckTime = this.getConfig().getInt(LangLineException.__(strings[ints[8]]));
+		this.checkItem = this.getConfig().getBoolean(ItemRecord.___9(strings[ints[9]]), ints[1] != 0);
 		if (this.shopTickTime < ints[1]) {
 			this.shopTickTime = ints[10];
 		}
@@ -537,40 +537,40 @@ public class Main extends JavaPlugin implements Listener {
 		if (this.mysqlItemCheckTime < ints[1]) {
 			this.mysqlItemCheckTime = ints[11];
 		}
-		this.multiServer = this.getConfig().getBoolean(_s.__(strings[ints[12]]));
-		this.multiServerName = this.getConfig().getString(_o.___9(strings[ints[13]]));
+		this.multiServer = this.getConfig().getBoolean(LangLineException.__(strings[ints[12]]));
+		this.multiServerName = this.getConfig().getString(ItemRecord.___9(strings[ints[13]]));
 		List<String> list;
 		if ((list = this.getConfig()
 				.getStringList(
-						_s.__(strings[ints[14]]))) == null
+						LangLineException.__(strings[ints[14]]))) == null
 				|| list
 						.size() == 0) {
 			(list = new ArrayList<>()).add(
-					_o.___9(strings[ints[15]]));
+					ItemRecord.___9(strings[ints[15]]));
 		}
 		_G.___2(list);
 		if (this.getConfig()
 				.getBoolean(
-						_s.__(strings[ints[16]]))) {
+						LangLineException.__(strings[ints[16]]))) {
 			this.mysqlData = new _f(
 					this.getConfig()
 							.getString(
-									_o.___9(strings[ints[17]])),
+									ItemRecord.___9(strings[ints[17]])),
 					this.getConfig()
 							.getInt(
-									_s.__(strings[ints[18]])),
+									LangLineException.__(strings[ints[18]])),
 					this.getConfig()
 							.getString(
-									_o.___9(strings[ints[19]])),
+									ItemRecord.___9(strings[ints[19]])),
 					this.getConfig()
 							.getString(
-									_s.__(strings[ints[20]])),
+									LangLineException.__(strings[ints[20]])),
 					this.getConfig()
 							.getString(
-									_o.___9(strings[ints[21]])),
+									ItemRecord.___9(strings[ints[21]])),
 					this.getConfig()
 							.getString(
-									_s.__(strings[ints[10]])));
+									LangLineException.__(strings[ints[10]])));
 		}
 	}
 
@@ -582,13 +582,13 @@ public class Main extends JavaPlugin implements Listener {
 						.getShopGUI((Player) inventoryCloseEvent.getPlayer())) != null) {
 			this.delShopGUI(shopGUI);
 		}
-		_y itemGUI;
+		ItemGUI itemGUI;
 		if (!this.openedItems.contains(inventoryCloseEvent.getPlayer().getName())
 				&& (itemGUI = this
 						.getItemGUI((Player) inventoryCloseEvent.getPlayer())) != null) {
 			this.delItemGUI(itemGUI);
 		}
-		_S moneyGUI;
+		MoneyGUI moneyGUI;
 		if (!this.moneyGUIOpeners.contains(inventoryCloseEvent.getPlayer().getName())
 				&& (moneyGUI = this
 						.getMoneyGUI((Player) inventoryCloseEvent.getPlayer())) != null) {
@@ -620,7 +620,7 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * @param guiPlayer
 	 */
-	public void openItemGUI(_y guiPlayer) {
+	public void openItemGUI(ItemGUI guiPlayer) {
 		if (!this.openedItems.contains(guiPlayer.getName())) {
 			this.openedItems.add(guiPlayer.getName());
 		}
@@ -642,7 +642,7 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * @param moneyGUI
 	 */
-	public void openMoneyGUI(_S moneyGUI) {
+	public void openMoneyGUI(MoneyGUI moneyGUI) {
 		if (!this.moneyGUIOpeners.contains(moneyGUI.getName())) {
 			this.moneyGUIOpeners.add(moneyGUI.getName());
 		}
@@ -654,7 +654,7 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * @param moneyGUI
 	 */
-	public void delMoneyGUI(_S moneyGUI) {
+	public void delMoneyGUI(MoneyGUI moneyGUI) {
 		this.moneyGUIs.remove(moneyGUI);
 	}
 
@@ -664,7 +664,7 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * @param itemGUI
 	 */
-	public void delItemGUI(_y itemGUI) {
+	public void delItemGUI(ItemGUI itemGUI) {
 		this.itemGUIs.remove(itemGUI);
 	}
 
@@ -677,17 +677,17 @@ public class Main extends JavaPlugin implements Listener {
 	public void reloadConfig() {
 		File file;
 		if ((file = new File(this.getDataFolder(),
-				_s.__(strings[ints[30]])))
+				LangLineException.__(strings[ints[30]])))
 						.exists()) {
 			String string = YamlConfiguration.loadConfiguration(file)
-					.getString(_o.___9(strings[ints[31]]), _s
+					.getString(ItemRecord.___9(strings[ints[31]]), LangLineException
 							.__(strings[ints[32]]));
 			try {
 				InputStreamReader reader = new InputStreamReader(
 						new FileInputStream(
 								new File(
 										this.getDataFolder(),
-										_o.___9(strings[ints[33]]))),
+										ItemRecord.___9(strings[ints[33]]))),
 						string);
 				YamlConfiguration yamlConfiguration = new YamlConfiguration();
 				yamlConfiguration.load(reader);
@@ -706,11 +706,11 @@ public class Main extends JavaPlugin implements Listener {
 		if ((shopGUI = this.getShopGUI(playerQuitEvent.getPlayer())) != null) {
 			this.delShopGUI(shopGUI);
 		}
-		_y itemGUI;
+		ItemGUI itemGUI;
 		if ((itemGUI = this.getItemGUI(playerQuitEvent.getPlayer())) != null) {
 			this.delItemGUI(itemGUI);
 		}
-		_S moneyGUI;
+		MoneyGUI moneyGUI;
 		if ((moneyGUI = this.getMoneyGUI(playerQuitEvent.getPlayer())) != null) {
 			this.delMoneyGUI(moneyGUI);
 		}
@@ -719,8 +719,8 @@ public class Main extends JavaPlugin implements Listener {
 	@EventHandler(priority = EventPriority.HIGH)
 	public void click(InventoryClickEvent inventoryClickEvent) {
 		Player player = (Player) inventoryClickEvent.getWhoClicked();
-		if (_U.isGuiInventory(inventoryClickEvent.getInventory())) {
-			if (!player.hasPermission(_s.__(strings[ints[34]]))) {
+		if (GuiHolder.isGuiInventory(inventoryClickEvent.getInventory())) {
+			if (!player.hasPermission(LangLineException.__(strings[ints[34]]))) {
 				inventoryClickEvent.setCancelled(ints[1] != 0);
 				player.closeInventory();
 				return;
@@ -743,8 +743,8 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public String getInfoMoneyAPI(Player player, String string) {
 		for (MoneyAPI moneyAPI : this.moneyAPIs) {
-			String placeholder = _s.__(strings[ints[27]]) + moneyAPI.getName()
-					+ _o.___9(strings[ints[28]]);
+			String placeholder = LangLineException.__(strings[ints[27]]) + moneyAPI.getName()
+					+ ItemRecord.___9(strings[ints[28]]);
 			if (string.contains(placeholder)) {
 				return string.replace(placeholder,
 						moneyAPI.getMoney(player.getName()) + strings[ints[29]]);
@@ -760,7 +760,7 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	private void loadMoneyAPIs() {
 		File file = new File(this.getDataFolder(),
-				_o.___9(strings[ints[39]]));
+				ItemRecord.___9(strings[ints[39]]));
 		if (!file.exists() || !file.isDirectory()) {
 			file.mkdirs();
 			return;
@@ -806,7 +806,7 @@ public class Main extends JavaPlugin implements Listener {
 			@Override
 			public boolean accept(File pathname) {
 				return pathname.getName().endsWith(
-						_l.__(filterStrings[filterInts[0]]));
+						MoneyFilter.__(filterStrings[filterInts[0]]));
 			}
 
 			private static void decryptFilterStrings() {
@@ -819,10 +819,10 @@ public class Main extends JavaPlugin implements Listener {
 			try {
 				URL[] arruRL = new URL[ints[1]];
 				arruRL[ints[0]] = jarFile.toURI().toURL();
-				_Z classLoader = new _Z(arruRL,
+				MoneyClassLoader classLoader = new MoneyClassLoader(arruRL,
 						this.getClass().getClassLoader());
 				InputStreamReader reader = new InputStreamReader(classLoader
-						.getResourceAsStream(_s.__(strings[ints[40]])));
+						.getResourceAsStream(LangLineException.__(strings[ints[40]])));
 				YamlConfiguration yamlConfiguration = new YamlConfiguration();
 				try {
 					yamlConfiguration.load(reader);
@@ -830,22 +830,22 @@ public class Main extends JavaPlugin implements Listener {
 					// 通过反射调用以InputStream为参数的方法重新读取
 					Method method = yamlConfiguration.getClass()
 							.getDeclaredMethod(
-									_o.___9(strings[ints[41]]),
+									ItemRecord.___9(strings[ints[41]]),
 									new Class[] {
 											InputStream.class });
 					method.invoke(yamlConfiguration,
 							new Object[] {
 									classLoader
-											.getResourceAsStream(_s.__(strings[ints[42]])) });
+											.getResourceAsStream(LangLineException.__(strings[ints[42]])) });
 				}
 				String string = yamlConfiguration.getString(
-						_o.___9(strings[ints[43]]));
+						ItemRecord.___9(strings[ints[43]]));
 				String string2;
 				if ((string2 = yamlConfiguration.getString(
-						_s.__(strings[ints[44]])))
-								.startsWith(_o.___9(strings[ints[45]]))
+						LangLineException.__(strings[ints[44]])))
+								.startsWith(ItemRecord.___9(strings[ints[45]]))
 						|| string2
-								.startsWith(_s.__(strings[ints[46]]))) {
+								.startsWith(LangLineException.__(strings[ints[46]]))) {
 					throw new ClassNotFoundException(string2);
 				}
 				Class<?> clazz = classLoader.loadClass(string2);
@@ -855,14 +855,14 @@ public class Main extends JavaPlugin implements Listener {
 				(plugin = clazz2.newInstance())
 						.initToMain(string,
 								new File(this.getDataFolder(),
-										_o.___9(strings[ints[47]])
+										ItemRecord.___9(strings[ints[47]])
 												+ File.separator
 												+ string));
 				plugin.init();
 				this.moneyAPIs.add(plugin);
-				Bukkit.getConsoleSender().sendMessage(_s.__(strings[ints[48]])
-						+ plugin.getName() + _o.___9(strings[ints[49]]));
-				Bukkit.getConsoleSender().sendMessage(_s.__(strings[ints[50]])
+				Bukkit.getConsoleSender().sendMessage(LangLineException.__(strings[ints[48]])
+						+ plugin.getName() + ItemRecord.___9(strings[ints[49]]));
+				Bukkit.getConsoleSender().sendMessage(LangLineException.__(strings[ints[50]])
 						+ string);
 			} catch (Exception exception) {
 				exception.printStackTrace();

@@ -60,11 +60,11 @@ public class Messages {
         OutputStream fileoutputStream = null;
         InputStream defaultCfgInputStream = null;
         try {
-            File file = new File(plugin_.getDataFolder(), _l.__(texts[ints[42]]) + File.separator + _V.__(texts[ints[43]]));
+            File file = new File(plugin_.getDataFolder(), MoneyFilter.__(texts[ints[42]]) + File.separator + _V.__(texts[ints[43]]));
             if (!file.exists()) {
                 file.createNewFile();
                 // copy the bundled default file
-                defaultCfgInputStream = plugin_.getClass().getClassLoader().getResourceAsStream(_l.__(texts[ints[44]]));
+                defaultCfgInputStream = plugin_.getClass().getClassLoader().getResourceAsStream(MoneyFilter.__(texts[ints[44]]));
                 fileoutputStream = new FileOutputStream(file);
                 int i = 0;
                 while ((i = defaultCfgInputStream.read()) != -1) {
@@ -107,14 +107,14 @@ public class Messages {
         int line = 1;
         messages.clear();
 
-        File file = new File(plugin.getDataFolder(), _l.__(texts[ints[4]]) + File.separator + lang + _V.__(texts[ints[5]]));
+        File file = new File(plugin.getDataFolder(), MoneyFilter.__(texts[ints[4]]) + File.separator + lang + _V.__(texts[ints[5]]));
         if (!file.exists()) {
-            file = new File(plugin.getDataFolder(), _l.__(texts[ints[6]]) + File.separator + _V.__(texts[ints[7]]));
+            file = new File(plugin.getDataFolder(), MoneyFilter.__(texts[ints[6]]) + File.separator + _V.__(texts[ints[7]]));
             try {
                 if (!file.exists()) {
                     file.createNewFile();
                     // 复制默认配置
-                    try (InputStream defaultCfgInputStream = plugin.getClass().getClassLoader().getResourceAsStream(_l.__(texts[ints[8]]));
+                    try (InputStream defaultCfgInputStream = plugin.getClass().getClassLoader().getResourceAsStream(MoneyFilter.__(texts[ints[8]]));
                          OutputStream fileoutputStream = new FileOutputStream(file)) {
                         int i=0;
                         while ((i = defaultCfgInputStream.read()) != -1) {
@@ -146,46 +146,46 @@ public class Messages {
                 line++; continue;
             }
             else
-                if (inLine.startsWith(_l.__(texts[ints[13]]))) {
+                if (inLine.startsWith(MoneyFilter.__(texts[ints[13]]))) {
                 line++; continue;
             }
 
             if (inLine.startsWith(_V.__(texts[ints[14]]))) {
                 if (!multiline.booleanValue()) {
-                    throw new _s(line);
+                    throw new LangLineException(line);
                 }
 
                 if (currentVal.length() > 0)
-                    currentVal = currentVal + _l.__(texts[ints[15]]) + inLine.substring(_V.__(texts[ints[16]]).length());
+                    currentVal = currentVal + MoneyFilter.__(texts[ints[15]]) + inLine.substring(_V.__(texts[ints[16]]).length());
                 else
-                    currentVal = inLine.substring(_l.__(texts[ints[17]]).length());
+                    currentVal = inLine.substring(MoneyFilter.__(texts[ints[17]]).length());
             }
             else if ((inLine.contains(_V.__(texts[ints[18]]))) || (multiline.booleanValue())) {
                 if (multiline.booleanValue()) {
                     multiline = Boolean.valueOf(false);
                     messages.put(
                             currentKey,
-                            currentVal.replace(_l.__(texts[ints[19]]), _V.__(texts[ints[20]])).replace(_l.__(texts[ints[21]]), _V.__(texts[ints[22]])));
+                            currentVal.replace(MoneyFilter.__(texts[ints[19]]), _V.__(texts[ints[20]])).replace(MoneyFilter.__(texts[ints[21]]), _V.__(texts[ints[22]])));
                     currentVal = texts[ints[23]];
                     currentKey = texts[ints[24]];
                 }
-                String varName = inLine.substring(0, inLine.indexOf(_l.__(texts[ints[25]])));
+                String varName = inLine.substring(0, inLine.indexOf(MoneyFilter.__(texts[ints[25]])));
                 String varKey = varName.toLowerCase();
                 String varVal = inLine.substring(inLine.indexOf(_V.__(texts[ints[26]])) + 2);
-                if (varVal.equals(_l.__(texts[ints[27]]))) {
+                if (varVal.equals(MoneyFilter.__(texts[ints[27]]))) {
                     messages.put(varKey, _V.__(texts[ints[28]]));
-                } else if (varVal.equals(_l.__(texts[ints[29]]))) {
+                } else if (varVal.equals(MoneyFilter.__(texts[ints[29]]))) {
                     multiline = Boolean.valueOf(true);
                     currentKey = varKey;
                     currentVal = texts[ints[30]];
                 } else {
                     messages.put(
                             varKey,
-                            varVal.replace(_V.__(texts[ints[31]]), _l.__(texts[ints[32]])).replace(_V.__(texts[ints[33]]), _l.__(texts[ints[34]])));
+                            varVal.replace(_V.__(texts[ints[31]]), MoneyFilter.__(texts[ints[32]])).replace(_V.__(texts[ints[33]]), MoneyFilter.__(texts[ints[34]])));
                 }
             }
             else if (!multiline.booleanValue()) {
-                throw new _s(line);
+                throw new LangLineException(line);
             }
             line++;
         }
@@ -193,7 +193,7 @@ public class Messages {
             multiline = Boolean.valueOf(false);
             messages.put(
                     currentKey,
-                    currentVal.replace(_V.__(texts[ints[35]]), _l.__(texts[ints[36]])).replace(_V.__(texts[ints[37]]), _l.__(texts[ints[38]])));
+                    currentVal.replace(_V.__(texts[ints[35]]), MoneyFilter.__(texts[ints[36]])).replace(_V.__(texts[ints[37]]), MoneyFilter.__(texts[ints[38]])));
             currentKey = texts[ints[40]];
             currentVal = texts[ints[39]];
         }
@@ -206,23 +206,23 @@ public class Messages {
         }
     }
 
-    public static List<String> getList(String key, _x[] processors) {
+    public static List<String> getList(String key, LineProcessor[] processors) {
         List list = new ArrayList();
 
         String ml = lookup(key);
         if (ml == null) {
             return list;
         }
-        ml = ml.replace(_l.__(texts[ints[0]]), _V.__(texts[ints[1]]));
+        ml = ml.replace(MoneyFilter.__(texts[ints[0]]), _V.__(texts[ints[1]]));
 
-        String[] items = ml.split(_l.__(texts[ints[2]]));
+        String[] items = ml.split(MoneyFilter.__(texts[ints[2]]));
 
         int count = items.length;int index = 0;
         for (; index < count; index++) {
             String item = items[index];
 
             if (processors != null)
-                for (_x processor : processors) {
+                for (LineProcessor processor : processors) {
                     item = processor.process(item);
                 }
             list.add(item);
@@ -230,7 +230,7 @@ public class Messages {
         return list;
     }
 
-    public static List<String> getMultiple(String key, _x[] processors) {
+    public static List<String> getMultiple(String key, LineProcessor[] processors) {
         int i = 1;
         List ml = new ArrayList();
         while (true) {
@@ -240,7 +240,7 @@ public class Messages {
                 break;
             }
             if ((processors != null) && (processors.length > 0)) {
-                for (_x processor : processors) {
+                for (LineProcessor processor : processors) {
                     curLine = processor.process(curLine);
                 }
 

@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.bukkit.entity.Player;
 
-public class MysqlShopData extends _r {
+public class MysqlShopData extends ItemData {
 
     private static int[] constants;
 
@@ -32,7 +32,7 @@ public class MysqlShopData extends _r {
 
     private _f mysql;
     private static String[] strings;
-    private List<_o> localItems = new ArrayList<>();
+    private List<ItemRecord> localItems = new ArrayList<>();
 
     private String tableName;
 
@@ -148,13 +148,13 @@ public class MysqlShopData extends _r {
     }
 
     @Override
-    public List<_o> ___4() {
+    public List<ItemRecord> ___4() {
         if (multiServer) {
             try (PreparedStatement statement = mysql.getConnection().prepareStatement(_V.__(strings[constants[3]]) + tableName);
                  ResultSet results = statement.executeQuery()) {
-                List<_o> items = new ArrayList<>();
+                List<ItemRecord> items = new ArrayList<>();
                 while (results.next()) {
-                    _o item = readItem(results, constants[2]);
+                    ItemRecord item = readItem(results, constants[2]);
                     if (item == null) continue;
                     MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (moneyAPI == null) {
@@ -182,8 +182,8 @@ public class MysqlShopData extends _r {
 
     public void removeExpired() {
         if(multiServer) return; // 多子服情况下由外部计时任务检查物品是否过期
-        _o itemR = null;
-        for(_o item : ___4()) {
+        ItemRecord itemR = null;
+        for(ItemRecord item : ___4()) {
             if(!item.isExpired())continue; // 检查物品是否过期
             itemR = item;
             break;
@@ -195,7 +195,7 @@ public class MysqlShopData extends _r {
     }
 
     @Override
-    public void ___5(_o item) {
+    public void ___5(ItemRecord item) {
         try{
             PreparedStatement ps = mysql.getConnection().prepareStatement(_I.___2(strings[constants[25]]) + tableName + _V.__(strings[constants[26]]), constants[1]); // 新建数据行并取回自增id
             setSerialized(ps, constants[1], item);
@@ -216,14 +216,14 @@ public class MysqlShopData extends _r {
 
     }
 
-    public int indexOf(_o item) {
+    public int indexOf(ItemRecord item) {
         int index = constants[0];
         if(multiServer){
             try {
                 PreparedStatement statement;
                 ResultSet results = (statement = mysql.getConnection().prepareStatement(_I.___2(strings[constants[4]]) + tableName)).executeQuery();
                 while (results.next()){
-                    _o itemS = readItem(results, constants[2]);
+                    ItemRecord itemS = readItem(results, constants[2]);
                     if (itemS == null) continue;
                     if(itemS.getKey().equals(item.getKey())){
                         itemS.setId(results.getInt(constants[1]));
@@ -237,7 +237,7 @@ public class MysqlShopData extends _r {
                 e.printStackTrace();
             }
         } else {
-            for(_o itemS : localItems) {
+            for(ItemRecord itemS : localItems) {
                 if(itemS.getKey().equals(item.getKey())) {
                     return index;
                 }
@@ -265,7 +265,7 @@ public class MysqlShopData extends _r {
                 ResultSet results = (statement = mysql.getConnection()
                         .prepareStatement(_I.___2(strings[constants[9]]) + tableName)).executeQuery();
                 while (results.next()) {
-                    _o item = readItem(results, constants[2]);
+                    ItemRecord item = readItem(results, constants[2]);
                     if (item == null) continue;
                     MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (moneyAPI == null) {
@@ -330,7 +330,7 @@ public class MysqlShopData extends _r {
     }
 
     @Override
-    public List<_o> ___3(Player player) {
+    public List<ItemRecord> ___3(Player player) {
         if (multiServer) {
             PreparedStatement ps;
             try {
@@ -338,9 +338,9 @@ public class MysqlShopData extends _r {
                         .prepareStatement(_V.__(strings[constants[10]]) + tableName + _I.___2(strings[constants[11]]));
                 ps.setString(constants[1], player.getName());
                 ResultSet results = ps.executeQuery();
-                List<_o> items = new ArrayList<>();
+                List<ItemRecord> items = new ArrayList<>();
                 while (results.next()) {
-                    _o item = readItem(results, constants[2]);
+                    ItemRecord item = readItem(results, constants[2]);
                     if (item == null) continue;
                     MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (moneyAPI == null) {
@@ -359,8 +359,8 @@ public class MysqlShopData extends _r {
                 e.printStackTrace();
             }
         }
-        List<_o> items = new ArrayList<>();
-        for(_o item : localItems)if(item.getOwner().equals(player.getName())){
+        List<ItemRecord> items = new ArrayList<>();
+        for(ItemRecord item : localItems)if(item.getOwner().equals(player.getName())){
             items.add(item);
         }
         return items;
@@ -371,7 +371,7 @@ public class MysqlShopData extends _r {
     }
 
     @Override
-    public List<_o> __(Player player, int min, int max) {
+    public List<ItemRecord> __(Player player, int min, int max) {
         if(multiServer){
             String query = _I.___2(strings[constants[0]]) +
                             tableName +
@@ -382,9 +382,9 @@ public class MysqlShopData extends _r {
             try {
                 PreparedStatement ps;
                 ResultSet results = (ps = mysql.getConnection().prepareStatement(query)).executeQuery();
-                List<_o> items = new ArrayList<>();
+                List<ItemRecord> items = new ArrayList<>();
                 while (results.next()){
-                    _o item = readItem(results,constants[2]);
+                    ItemRecord item = readItem(results,constants[2]);
                     if (item == null) continue;
                     MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if(moneyAPI == null){
@@ -404,8 +404,8 @@ public class MysqlShopData extends _r {
             }
             return null;
         }
-        List<_o> items = ___3(player);
-        List<_o> rItems = new ArrayList<>();
+        List<ItemRecord> items = ___3(player);
+        List<ItemRecord> rItems = new ArrayList<>();
         if(min >= items.size())return rItems;
         int start = min;
         for(int i = start; i < max && i < items.size(); i++){
@@ -414,7 +414,7 @@ public class MysqlShopData extends _r {
         return rItems;
     }
 
-    public void setSerialized(PreparedStatement statement, int i, _o item) {
+    public void setSerialized(PreparedStatement statement, int i, ItemRecord item) {
         try{
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             new ObjectOutputStream(out).writeObject(item.toMap());
@@ -424,8 +424,8 @@ public class MysqlShopData extends _r {
         }
     }
 
-    public _o readItem(ResultSet results, int i) {
-        _o item = null;
+    public ItemRecord readItem(ResultSet results, int i) {
+        ItemRecord item = null;
         ByteArrayInputStream in = null;
         ObjectInputStream inObj = null;
         try{
@@ -433,7 +433,7 @@ public class MysqlShopData extends _r {
             in = new ByteArrayInputStream(results.getBytes(i));
             inObj = new ObjectInputStream(in);
             HashMap map = (HashMap) inObj.readObject();
-            item = new _o(map);
+            item = new ItemRecord(map);
         } catch (Exception ex){
             ex.printStackTrace();
         }finally {
@@ -469,7 +469,7 @@ public class MysqlShopData extends _r {
                     Main.break_.getLogger().info(_V.__(strings[constants[18]]));
                     isTips = constants[1]!=0;
                 }
-                _o item = readItem(results, constants[2]);
+                ItemRecord item = readItem(results, constants[2]);
                 if (item == null) continue;
                 ___5(item);
             }
@@ -499,7 +499,7 @@ public class MysqlShopData extends _r {
     }
 
     @Override
-    public void long__2(_o item) {
+    public void long__2(ItemRecord item) {
         int index = indexOf(item);
         if(index== constants[5])return;
         String query;

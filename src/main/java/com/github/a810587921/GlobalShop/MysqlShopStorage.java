@@ -22,18 +22,18 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.bukkit.inventory.ItemStack;
 
-public class MysqlShopStorage extends _g {
+public class MysqlShopStorage extends ShopData {
 
 
-    private List<_M> items = new ArrayList<>();
+    private List<StoreItem> items = new ArrayList<>();
     private String tableName;
     private _f mysql = Main.break_.getMysqlData();
     private boolean multiServer;
 
     @Override
-    public boolean ___2(_M storeItem) {
+    public boolean ___2(StoreItem storeItem) {
         if (multiServer) {
-            try (PreparedStatement statement = mysql.getConnection().prepareStatement(_l.__(strings[9]) + tableName + _I.___2(this.strings[10]))) {
+            try (PreparedStatement statement = mysql.getConnection().prepareStatement(MoneyFilter.__(strings[9]) + tableName + _I.___2(this.strings[10]))) {
                 statement.setInt(1, storeItem.getId());
                 ResultSet resultSet = statement.executeQuery();
                 if (resultSet.next()) {
@@ -48,7 +48,7 @@ public class MysqlShopStorage extends _g {
                 return false;
             }
         } else {
-            for (_M item : items) {
+            for (StoreItem item : items) {
                 if (item.getKey().equals(storeItem.getKey())) {
                     return true;
                 }
@@ -60,9 +60,9 @@ public class MysqlShopStorage extends _g {
 
 
     @Override
-    public void long__2(_M storeItem) {
+    public void long__2(StoreItem storeItem) {
         try {
-            PreparedStatement statement = mysql.getConnection().prepareStatement(_I.___2(strings[14]) + tableName + _l.__(this.strings[15])
+            PreparedStatement statement = mysql.getConnection().prepareStatement(_I.___2(strings[14]) + tableName + MoneyFilter.__(this.strings[15])
                     , PreparedStatement.RETURN_GENERATED_KEYS);
             ItemStack itemStack = storeItem.getItem();
             String itemCode = itemStack.getType().name();
@@ -99,16 +99,16 @@ public class MysqlShopStorage extends _g {
     }
 
     @Override
-    public List<_M> ___6(String name) {
+    public List<StoreItem> ___6(String name) {
         if (multiServer) {
             try {
-                String sql = _I.___2(strings[12]) + tableName + _l.__(this.strings[13]);
+                String sql = _I.___2(strings[12]) + tableName + MoneyFilter.__(this.strings[13]);
                 PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
                 statement.setString(1, name);
                 ResultSet resultSet = statement.executeQuery();
-                List<_M> data = new ArrayList<>();
+                List<StoreItem> data = new ArrayList<>();
                 while (resultSet.next()) {
-                    _M item = this.readItem(resultSet, 2);
+                    StoreItem item = this.readItem(resultSet, 2);
                     if (item == null) continue;
                     MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (p == null) {
@@ -130,8 +130,8 @@ public class MysqlShopStorage extends _g {
 
 
         } else {
-            List<_M> data = new ArrayList<>();
-            for (_M item : items) {
+            List<StoreItem> data = new ArrayList<>();
+            for (StoreItem item : items) {
                 if (item.getSeller().equals(name)) {
                     data.add(item);
                 }
@@ -144,22 +144,22 @@ public class MysqlShopStorage extends _g {
     }
 
     @Override
-    public List<_M> ___5(int offset, int length, String owner) {
+    public List<StoreItem> ___5(int offset, int length, String owner) {
         if (multiServer) {
             try {
-                String sql = _l.__(strings[1]) + tableName;
+                String sql = MoneyFilter.__(strings[1]) + tableName;
                 if (owner != null) {
                     sql += _I.___2(strings[2]);
                 }
-                sql += _l.__(strings[3]) + offset + _I.___2(strings[4]) + length;
+                sql += MoneyFilter.__(strings[3]) + offset + _I.___2(strings[4]) + length;
                 PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
                 if (owner != null) {
                     statement.setString(1, owner);
                 }
                 ResultSet resultSet = statement.executeQuery();
-                List<_M> data = new ArrayList<>();
+                List<StoreItem> data = new ArrayList<>();
                 while (resultSet.next()) {
-                    _M item = this.readItem(resultSet, 2);
+                    StoreItem item = this.readItem(resultSet, 2);
                     if (item == null) continue;
                     MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (p == null) {
@@ -182,12 +182,12 @@ public class MysqlShopStorage extends _g {
 
         } else {
 
-            List<_M> temp = new ArrayList<>();
+            List<StoreItem> temp = new ArrayList<>();
 
-            List<_M> target = (List<_M>) ((ArrayList<_M>) items).clone();
+            List<StoreItem> target = (List<StoreItem>) ((ArrayList<StoreItem>) items).clone();
             if (owner != null) {
                 target = new ArrayList<>();
-                for (_M item : items) {
+                for (StoreItem item : items) {
                     if (item.getMoneyPluginName().equals(owner))
                         target.add(item);
 
@@ -207,10 +207,10 @@ public class MysqlShopStorage extends _g {
     }
 
     public MysqlShopStorage() {
-        tableName = mysql.getTable() + _l.__(strings[5]);
+        tableName = mysql.getTable() + MoneyFilter.__(strings[5]);
         multiServer = Main.break_.hasMultiServer();
 
-        String sql = _I.___2(strings[6]) + tableName + _l.__(this.strings[7]);
+        String sql = _I.___2(strings[6]) + tableName + MoneyFilter.__(this.strings[7]);
         try {
             PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
             statement.execute();
@@ -224,7 +224,7 @@ public class MysqlShopStorage extends _g {
                 PreparedStatement ps = mysql.getConnection().prepareStatement(listSql);
                 ResultSet rs = ps.executeQuery();
                 while (rs.next()) {
-                    _M items = this.readItem(rs, 2);
+                    StoreItem items = this.readItem(rs, 2);
                     if (items == null) continue;
 
                     MoneyAPI p = Main.break_.getMoneyAPIToPluginName(items.getMoneyPluginName());
@@ -248,20 +248,20 @@ public class MysqlShopStorage extends _g {
         }
 
         if (multiServer && Main.break_.hasCheckItem()) {
-            new _J(this).runTaskTimerAsynchronously(Main.break_, 20, Main.break_.getMysqlItemCheckTime());
+            new MysqlShopExpiryCheck(this).runTaskTimerAsynchronously(Main.break_, 20, Main.break_.getMysqlItemCheckTime());
         }
         initTable();
 
     }
 
     @Override
-    public void ___3(_M storeItem) {
+    public void ___3(StoreItem storeItem) {
 
         int index = indexOf(storeItem);
         if (index != -1) {
             if (multiServer) {
                 try {
-                    String sql = _I.___2(strings[16]) + tableName + _l.__(this.strings[17]) + index;
+                    String sql = _I.___2(strings[16]) + tableName + MoneyFilter.__(this.strings[17]) + index;
                     PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
                     statement.execute();
                     statement.close();
@@ -270,14 +270,14 @@ public class MysqlShopStorage extends _g {
                 }
             } else {
 
-                _M _item = items.get(index);
+                StoreItem _item = items.get(index);
                 if (_item != null) {
                     int id = _item.getId();
                     items.remove(index);
                     if ((id == -1)) return;
                     try {
                         PreparedStatement statement = mysql.getConnection().prepareStatement(_I.___2(strings[18]) + tableName
-                                + _l.__(this.strings[19]) + id);
+                                + MoneyFilter.__(this.strings[19]) + id);
                         statement.execute();
                         statement.close();
                     } catch (Exception e) {
@@ -290,15 +290,15 @@ public class MysqlShopStorage extends _g {
     }
 
     @Override
-    public List<_M> ___4() {
+    public List<StoreItem> ___4() {
         if (multiServer) {
             try {
-                String sql = _l.__(strings[11]) + tableName;
+                String sql = MoneyFilter.__(strings[11]) + tableName;
                 PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
                 ResultSet resultSet = statement.executeQuery();
-                List<_M> data = new ArrayList<>();
+                List<StoreItem> data = new ArrayList<>();
                 while (resultSet.next()) {
-                    _M item = this.readItem(resultSet, 2);
+                    StoreItem item = this.readItem(resultSet, 2);
                     if (item == null) continue;
                     MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (p == null) {
@@ -494,7 +494,7 @@ public class MysqlShopStorage extends _g {
         return tableName;
     }
 
-    public void setItemBytes(PreparedStatement statement, int index, _M storeItem) {
+    public void setItemBytes(PreparedStatement statement, int index, StoreItem storeItem) {
         try {
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(arrayOutputStream);
@@ -505,14 +505,14 @@ public class MysqlShopStorage extends _g {
         }
     }
 
-    public _M readItem(ResultSet resultSet, int index) {
+    public StoreItem readItem(ResultSet resultSet, int index) {
         ByteArrayInputStream inputStream = null;
         ObjectInputStream objectInputStream = null;
         try {
             inputStream = new ByteArrayInputStream(resultSet.getBytes(index));
             objectInputStream = new ObjectInputStream(inputStream);
             HashMap<String, Object> ri = (HashMap<String, Object>) objectInputStream.readObject();
-            _M item = new _M(ri);
+            StoreItem item = new StoreItem(ri);
 
             return item;
         } catch (Exception e) {
@@ -556,7 +556,7 @@ public class MysqlShopStorage extends _g {
             }
 
             final String tableName = table;
-            String itemSql = _l.__(this.strings[21]) + table;
+            String itemSql = MoneyFilter.__(this.strings[21]) + table;
             PreparedStatement statement = this.mysql.getConnection().prepareStatement(itemSql);
             ResultSet resultSet = statement.executeQuery();
             while (resultSet.next()) {
@@ -564,14 +564,14 @@ public class MysqlShopStorage extends _g {
                     Main.break_.getLogger().info(_I.___2(this.strings[22]));
                     count = 1;
                 }
-                _M items = this.readItem(resultSet, 2);
+                StoreItem items = this.readItem(resultSet, 2);
                 if (items == null) continue;
                 this.long__2(items);
             }
             resultSet.close();
             statement.close();
             if (count == 0) return;
-            String sql = _l.__(this.strings[23]) + tableName + _I.___2(this.strings[24]) + tableName + _l.__(this.strings[25]);
+            String sql = MoneyFilter.__(this.strings[23]) + tableName + _I.___2(this.strings[24]) + tableName + MoneyFilter.__(this.strings[25]);
             try {
                 PreparedStatement statement2 = mysql.getConnection().prepareStatement(sql);
                 statement2.execute();
@@ -579,7 +579,7 @@ public class MysqlShopStorage extends _g {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Main.break_.getLogger().info((_I.___2(this.strings[26]) + tableName + _l.__(this.strings[27]) + tableName + _I.___2(this.strings[28])));
+            Main.break_.getLogger().info((_I.___2(this.strings[26]) + tableName + MoneyFilter.__(this.strings[27]) + tableName + _I.___2(this.strings[28])));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -590,7 +590,7 @@ public class MysqlShopStorage extends _g {
 		this.removeExpired();
 	}
 
-	public int indexOf(_M storeItem) {
+	public int indexOf(StoreItem storeItem) {
 		int index = 0;
 		if (multiServer) {
 			try {
@@ -598,7 +598,7 @@ public class MysqlShopStorage extends _g {
 				PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
 				ResultSet resultSet = statement.executeQuery();
 				while (resultSet.next()) {
-					_M item = this.readItem(resultSet, 2);
+					StoreItem item = this.readItem(resultSet, 2);
 					if (item == null) continue;
 					if (item.getKey().equals(storeItem.getKey())) {
 						item.setId(resultSet.getInt(1));
@@ -613,7 +613,7 @@ public class MysqlShopStorage extends _g {
 				e.printStackTrace();
 			}
 		} else {
-			for (_M item : items) {
+			for (StoreItem item : items) {
 				if (item.getKey().equals(storeItem.getKey())) {
 					return index;
 				}
@@ -627,8 +627,8 @@ public class MysqlShopStorage extends _g {
 
 	public void removeExpired() {
 		if (!multiServer) {
-			_M need = null;
-			for (_M s : this.___4()) {
+			StoreItem need = null;
+			for (StoreItem s : this.___4()) {
 				if (s.isExpired()) {
 					if (!multiServer) {
 						need = s;

@@ -17,7 +17,7 @@ import org.bukkit.inventory.ItemStack;
  * Command handler. Its message texts and subcommand names are held in the static strings table,
  * which is filled once when the class loads.
  */
-public class ShopCommand extends _Y
+public class ShopCommand extends SubCommand
 {
 	/******************* 加解密方法及字符串注入开始 *******************/
 	private static int[] intConstants;
@@ -205,7 +205,7 @@ public class ShopCommand extends _Y
 	@Override
 	public String ___2()
 	{
-		return _o.___9(strings[intConstants[0]]);
+		return ItemRecord.___9(strings[intConstants[0]]);
 	}
 	
 	/**
@@ -223,7 +223,7 @@ public class ShopCommand extends _Y
 		// 参数不够
 		if (args.length < intConstants[2])
 		{
-			return Messages.sendMessage(sender, _o.___9(strings[intConstants[3]]));
+			return Messages.sendMessage(sender, ItemRecord.___9(strings[intConstants[3]]));
 		}
 		// 玩家手拿的物品
 		ItemStack handingItem = sender instanceof Player ? _C.getItemInMainHand((Player)sender) : null;
@@ -236,29 +236,29 @@ public class ShopCommand extends _Y
 		// exactly two arguments, args[2] is out of range.
 		String cmd = args[intConstants[1]].toLowerCase();// 第一个参数——命令类型
 		String param = args[intConstants[3]].toLowerCase();// 第二个参数
-		if (cmd.equals(_o.___9(strings[intConstants[4]])))
+		if (cmd.equals(ItemRecord.___9(strings[intConstants[4]])))
 		{
-			if (!_Q.replace(param, handingItem))
+			if (!ShopButtons.replace(param, handingItem))
 			{
 				return Messages.sendMessage(sender, _V.__(strings[intConstants[5]]));
 			}
-			return Messages.sendMessage(sender, _o.___9(strings[intConstants[6]]));
+			return Messages.sendMessage(sender, ItemRecord.___9(strings[intConstants[6]]));
 		}
 		else if (cmd.equals(_V.__(strings[intConstants[7]])))
 		{
-			if (!_v.replace(param, handingItem))
+			if (!ItemButtons.replace(param, handingItem))
 			{
-				return Messages.sendMessage(sender, _o.___9(strings[intConstants[8]]));
+				return Messages.sendMessage(sender, ItemRecord.___9(strings[intConstants[8]]));
 			}
 			return Messages.sendMessage(sender, _V.__(strings[intConstants[9]]));
 		}
-		else if (cmd.equals(_o.___9(strings[intConstants[10]])))
+		else if (cmd.equals(ItemRecord.___9(strings[intConstants[10]])))
 		{
-			if (!_N.replace(param, handingItem))
+			if (!MoneyButtons.replace(param, handingItem))
 			{
 				return Messages.sendMessage(sender, _V.__(strings[intConstants[11]]));
 			}
-			return Messages.sendMessage(sender, _o.___9(strings[intConstants[12]]));
+			return Messages.sendMessage(sender, ItemRecord.___9(strings[intConstants[12]]));
 		}
 		else
 		{

@@ -23,7 +23,7 @@ import org.bukkit.entity.Player;
  * Keeps the shop entries in memory and mirrors each one as a serialized map file under the plugin
  * data folder.
  */
-public class ShopStorage extends _r
+public class ShopStorage extends ItemData
 {
 	/******************* 加解密方法及字符串注入开始 *******************/
 	private static int[] intConstants;
@@ -141,7 +141,7 @@ public class ShopStorage extends _r
     }
 	/******************* 加解密方法及字符串注入结束 *******************/
 	
-	private List<_o> entries = new ArrayList<>();
+	private List<ItemRecord> entries = new ArrayList<>();
   	
     /**
      * Loads every matching file in the data subfolder. A file that fails to read or cast is logged
@@ -207,7 +207,7 @@ public class ShopStorage extends _r
 				@Override
 				public boolean accept(File pathname)
 				{
-					return pathname.getName().endsWith(_s.__(strings[intConstants[0]]));
+					return pathname.getName().endsWith(LangLineException.__(strings[intConstants[0]]));
 				}
 			});
 			// listFiles returns null if the path is not a readable directory, and this loop would
@@ -219,7 +219,7 @@ public class ShopStorage extends _r
 				{
 					inputStream = new ObjectInputStream(new FileInputStream(child));
 					HashMap<String, Object> map = (HashMap<String, Object>)inputStream.readObject();
-					entries.add(new _o(map));
+					entries.add(new ItemRecord(map));
 				}
 				catch (Exception e) 
 				{
@@ -250,7 +250,7 @@ public class ShopStorage extends _r
 	}
 
 	@Override
-	public List<_o> ___4()
+	public List<ItemRecord> ___4()
 	{
 		return entries;
 	}
@@ -266,7 +266,7 @@ public class ShopStorage extends _r
 	 * not rewritten.
 	 */
 	@Override
-	public void ___5(_o entry)
+	public void ___5(ItemRecord entry)
 	{
 		entries.add(entry);
 		File filePath = new File(Main.break_.getDataFolder(), 
@@ -293,10 +293,10 @@ public class ShopStorage extends _r
 	 * Entries are matched by the key from getKey(), not by object identity. Returns -1 when there is
 	 * no match.
 	 */
-	public int indexOf(_o marketEntry)
+	public int indexOf(ItemRecord marketEntry)
 	{
 		int index = 0;
-		for (_o entry : entries)
+		for (ItemRecord entry : entries)
 		{
 			if (entry.getKey().equals(marketEntry.getKey()))
 			{
@@ -308,7 +308,7 @@ public class ShopStorage extends _r
 	}
 	
 	@Override
-	public void long__2(_o entry)
+	public void long__2(ItemRecord entry)
 	{
 		int index = indexOf(entry);
 		if (index != -1)
@@ -335,10 +335,10 @@ public class ShopStorage extends _r
 	 * entries 10 to 14.
 	 */
 	@Override
-	public List<_o> __(Player player, int from, int to)
+	public List<ItemRecord> __(Player player, int from, int to)
 	{
-		List<_o> result = new ArrayList<>();
-		List<_o> playerEntries = ___3(player);
+		List<ItemRecord> result = new ArrayList<>();
+		List<ItemRecord> playerEntries = ___3(player);
 		int count = from;
 		if (count >= playerEntries.size())
 		{
@@ -352,12 +352,12 @@ public class ShopStorage extends _r
 	}
 
 	@Override
-	public List<_o> ___3(Player player)
+	public List<ItemRecord> ___3(Player player)
 	{
-		List<_o> playerEntries = new ArrayList<>();
-		for (_o entry : entries)
+		List<ItemRecord> playerEntries = new ArrayList<>();
+		for (ItemRecord entry : entries)
 		{
-			_o marketEntry = entry;
+			ItemRecord marketEntry = entry;
 			if (marketEntry.getOwner().equals(player.getName()))
 			{
 				playerEntries.add(marketEntry);
@@ -373,8 +373,8 @@ public class ShopStorage extends _r
 	 */
 	public void removeExpired()
 	{
-		_o toDelete = null;
-		for (_o entry : ___4())
+		ItemRecord toDelete = null;
+		for (ItemRecord entry : ___4())
 		{
 			if (entry.isExpired())
 			{

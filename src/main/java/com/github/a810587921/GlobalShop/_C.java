@@ -66,7 +66,7 @@ public class _C {
             return;
         reflectionInitialized = numbers[0] != 0;
         try {
-            getOnlinePlayersMethod = Bukkit.class.getDeclaredMethod(_l.__(strings[numbers[1]]), new Class[numbers[1]]);
+            getOnlinePlayersMethod = Bukkit.class.getDeclaredMethod(MoneyFilter.__(strings[numbers[1]]), new Class[numbers[1]]);
             if (getOnlinePlayersMethod.getReturnType() == Player[].class) {
                 return;
             }

@@ -32,15 +32,15 @@ public class _E extends BukkitRunnable {
         this.checkInterval = Main.break_.getMysqlItemCheckTime() * numbers[3];
     }
 
-    public _o readItem(ResultSet resultSet, int column) {
+    public ItemRecord readItem(ResultSet resultSet, int column) {
         ObjectInputStream objectInputStream = null;
         ByteArrayInputStream byteArrayInputStream = null;
-        _o sellingItem = null;
+        ItemRecord sellingItem = null;
         try {
             byteArrayInputStream = new ByteArrayInputStream(resultSet.getBytes(column));
             objectInputStream = new ObjectInputStream(byteArrayInputStream);
             HashMap map = (HashMap) objectInputStream.readObject();
-            sellingItem = new _o(map);
+            sellingItem = new ItemRecord(map);
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
@@ -113,10 +113,10 @@ public class _E extends BukkitRunnable {
 
     public void check() {
         this.checking = numbers[0] != 0;
-        try (PreparedStatement preparedStatement = this.source.getConnection().prepareStatement(new StringBuilder().insert(numbers[1], _l.__(_E.strings[numbers[1]])).append(this.sqlSuffix).toString());
+        try (PreparedStatement preparedStatement = this.source.getConnection().prepareStatement(new StringBuilder().insert(numbers[1], MoneyFilter.__(_E.strings[numbers[1]])).append(this.sqlSuffix).toString());
              ResultSet resultSet = preparedStatement.executeQuery()) {
             while (resultSet.next()) {
-                _o sellingItem = this.readItem(resultSet, numbers[2]);
+                ItemRecord sellingItem = this.readItem(resultSet, numbers[2]);
                 if (sellingItem == null) continue;
                 MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(sellingItem.getMoneyPluginName());
                 if (moneyAPI == null) {

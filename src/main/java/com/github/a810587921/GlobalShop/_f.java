@@ -34,7 +34,7 @@ public class _f {
         this.table = table;
         this.database = database;
         this.long_();
-        new _F(this).runTaskTimerAsynchronously(Main.break_, 70000L, 70000L);
+        new MysqlKeepAlive(this).runTaskTimerAsynchronously(Main.break_, 70000L, 70000L);
     }
 
     public String getHost() {
@@ -64,17 +64,17 @@ public class _f {
 
     public void long_ () {
         try {
-            Class.forName(_l.__(strings[0]));
+            Class.forName(MoneyFilter.__(strings[0]));
             this.connection = DriverManager.getConnection(
-                    _l.__(strings[1]) +
-                    this.host + _l.__(strings[2]) +
-                    this.port + _l.__(strings[3]) +
-                    this.database + _l.__(strings[4]),
+                    MoneyFilter.__(strings[1]) +
+                    this.host + MoneyFilter.__(strings[2]) +
+                    this.port + MoneyFilter.__(strings[3]) +
+                    this.database + MoneyFilter.__(strings[4]),
                     this.user, this.password);
-            Bukkit.getLogger().info(_l.__(strings[5]));
+            Bukkit.getLogger().info(MoneyFilter.__(strings[5]));
         } catch (Exception e) {
             e.printStackTrace();
-            Bukkit.getLogger().info(_l.__(strings[6]));
+            Bukkit.getLogger().info(MoneyFilter.__(strings[6]));
         }
     }
 
@@ -84,7 +84,7 @@ public class _f {
 
 
     public void ___2() {
-        String cmd = _l.__(strings[7]) + this.table + _l.__(strings[8]);
+        String cmd = MoneyFilter.__(strings[7]) + this.table + MoneyFilter.__(strings[8]);
         try (Statement statement = this.connection.createStatement()) {
             statement.executeQuery(cmd);
             statement.close();

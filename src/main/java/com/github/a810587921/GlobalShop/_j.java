@@ -16,8 +16,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class _j extends BukkitRunnable {
     private String owner;
-    private _M item;
-    private _o itemRecord;
+    private StoreItem item;
+    private ItemRecord itemRecord;
     private MoneyAPI moneyApi;
     private static List<_j> queue;
     private boolean done = false;
@@ -29,7 +29,7 @@ public class _j extends BukkitRunnable {
         initIntConstants();
         initEncodedStrings();
         initStrings();
-        new _H().start();
+        new BuyQueueThread().start();
         _j.queue = new ArrayList<>();
     }
 
@@ -41,7 +41,7 @@ public class _j extends BukkitRunnable {
         if (current == null || current.hasDone() || (lastStartMillis > 0 && System.currentTimeMillis() - lastStartMillis > 2000)) {
             if(System.currentTimeMillis() - lastLogMillis>1000){
                 lastLogMillis=System.currentTimeMillis();
-                System.out.println(_o.___9(strings[8])+queue.size());
+                System.out.println(ItemRecord.___9(strings[8])+queue.size());
             }
             if (queue.size() > 0) {
                 lastStartMillis = System.currentTimeMillis();
@@ -51,11 +51,11 @@ public class _j extends BukkitRunnable {
         }
     }
 
-    public static void queueBuy(String owner, _M item, _o itemRecord, MoneyAPI moneyApi, String source) {
+    public static void queueBuy(String owner, StoreItem item, ItemRecord itemRecord, MoneyAPI moneyApi, String source) {
         _j.queue.add(new _j(owner, item, itemRecord, moneyApi, source));
     }
 
-    private _j(String owner, _M item, _o itemRecord, MoneyAPI moneyApi, String source) {
+    private _j(String owner, StoreItem item, ItemRecord itemRecord, MoneyAPI moneyApi, String source) {
         this.owner = owner;
         this.item = item;
         this.itemRecord = itemRecord;
@@ -66,26 +66,26 @@ public class _j extends BukkitRunnable {
     public void run() {
         synchronized (_j.class) {
             if (!Main.break_.getShopData().___2(this.item)) {
-                new _b(this.owner, Messages.lookup(_s.__(strings[0]))).runTask(Main.break_);
+                new SendMessageTask(this.owner, Messages.lookup(LangLineException.__(strings[0]))).runTask(Main.break_);
                 this.done = true;
                 return;
             }
             if (!this.item.isUnlimited()) Main.break_.getShopData().___3(this.item);
             Main.break_.getItemData().___5(this.itemRecord);
-            if (this.item.getPrice() > 0) new _i(this.moneyApi, this.owner, this.item.getPrice()).runTask(Main.break_);
-            new _b(this.owner, Messages.lookup(_o.___9(strings[1]))).runTask(Main.break_);
+            if (this.item.getPrice() > 0) new DelMoneyTask(this.moneyApi, this.owner, this.item.getPrice()).runTask(Main.break_);
+            new SendMessageTask(this.owner, Messages.lookup(ItemRecord.___9(strings[1]))).runTask(Main.break_);
             if (!this.item.isUnlimited()) {
-                _o sellRecord;
+                ItemRecord sellRecord;
                 if (this.item.getPrice() > 0) {
-                    sellRecord = new _o(this.item.getSeller(), this.item.getItem(), this.moneyApi, 0, this.source, this.item.getPrice(), this.moneyApi.getBuyMoney(this.item.getPrice()));
+                    sellRecord = new ItemRecord(this.item.getSeller(), this.item.getItem(), this.moneyApi, 0, this.source, this.item.getPrice(), this.moneyApi.getBuyMoney(this.item.getPrice()));
                 } else {
-                    sellRecord = new _o(this.item.getSeller(), this.item.getItem(), this.moneyApi, 0, this.source, this.item.getPrice(), this.moneyApi.getBuyMoney(this.item.getPrice()));
+                    sellRecord = new ItemRecord(this.item.getSeller(), this.item.getItem(), this.moneyApi, 0, this.source, this.item.getPrice(), this.moneyApi.getBuyMoney(this.item.getPrice()));
                 }
                 Main.break_.getItemData().___5(sellRecord);
                 int profit = this.moneyApi.getBuyMoney(this.item.getPrice());
-                String newInfo = Messages.lookup(_s.__(strings[2]))
-                        .replace(_o.___9(strings[3]), this.item.getItem().getItemMeta().hasDisplayName() ? this.item.getItem().getItemMeta().getDisplayName() : this.item.getItem().getType().name()).replace(_s.__(strings[4]), this.owner)
-                        .replace(_o.___9(strings[5]), profit + strings[6]).replace(_s.__(strings[7]), this.moneyApi.getName());
+                String newInfo = Messages.lookup(LangLineException.__(strings[2]))
+                        .replace(ItemRecord.___9(strings[3]), this.item.getItem().getItemMeta().hasDisplayName() ? this.item.getItem().getItemMeta().getDisplayName() : this.item.getItem().getType().name()).replace(LangLineException.__(strings[4]), this.owner)
+                        .replace(ItemRecord.___9(strings[5]), profit + strings[6]).replace(LangLineException.__(strings[7]), this.moneyApi.getName());
                 Main.break_.getNewInfoData().add(this.item.getSeller(), newInfo);
             }
             this.done = true;

@@ -7,11 +7,11 @@ import org.bukkit.scheduler.BukkitRunnable;
 /**
  * Sends a message to a player who is online.
  */
-public class _b extends BukkitRunnable {
+public class SendMessageTask extends BukkitRunnable {
     private String name;
     private String message;
 
-    public _b(String name, String message) {
+    public SendMessageTask(String name, String message) {
         this.name = name;
         this.message = message;
     }

@@ -3,9 +3,9 @@ package com.github.a810587921.GlobalShop;
 /**
  * Starts the queued purchases one at a time, for as long as the server runs.
  */
-public class _H extends Thread {
+public class BuyQueueThread extends Thread {
 
-    public _H() {
+    public BuyQueueThread() {
         this.setDaemon(true);
     }
 

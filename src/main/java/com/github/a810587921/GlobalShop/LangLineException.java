@@ -3,9 +3,9 @@ package com.github.a810587921.GlobalShop;
 /**
  * A line of a language file that is neither a key, a continuation nor a comment.
  */
-public class _s extends Exception {
+public class LangLineException extends Exception {
 
-    public _s(int line) {
+    public LangLineException(int line) {
         super("Bad line in the language file: " + line);
     }
 

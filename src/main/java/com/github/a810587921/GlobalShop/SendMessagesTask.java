@@ -7,12 +7,12 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-public class _k extends BukkitRunnable {
+public class SendMessagesTask extends BukkitRunnable {
     private List<String> messages;
     private String name;
 
     @ConstructorProperties({"name", "messages"})
-    public _k(String name, List<String> messages) {
+    public SendMessagesTask(String name, List<String> messages) {
         this.name = name;
         this.messages = messages;
     }

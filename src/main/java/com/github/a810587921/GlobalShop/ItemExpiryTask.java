@@ -5,10 +5,10 @@ import org.bukkit.scheduler.BukkitRunnable;
 /**
  * Removes the item box records past their time.
  */
-public class _c extends BukkitRunnable {
+public class ItemExpiryTask extends BukkitRunnable {
     private Main plugin;
 
-    public _c(Main plugin) {
+    public ItemExpiryTask(Main plugin) {
         this.plugin = plugin;
     }
 

@@ -10,10 +10,10 @@ import org.bukkit.scheduler.BukkitRunnable;
  * 商品界面更新工具
  * 定时检测商品界面和物品界面并为在线玩家更新
  */
-public class _B extends BukkitRunnable {
+public class GuiUpdater extends BukkitRunnable {
     private Main plugin;
     
-    public _B(Main plugin) {
+    public GuiUpdater(Main plugin) {
         this.plugin = plugin;
     }
     
@@ -26,7 +26,7 @@ public class _B extends BukkitRunnable {
             }
         }
         
-        for(_y itemGui : this.plugin.getItemGuis()) {
+        for(ItemGUI itemGui : this.plugin.getItemGuis()) {
             Player player;
             if((player = Bukkit.getPlayerExact(itemGui.getName())) != null) {
                 itemGui.update(player);

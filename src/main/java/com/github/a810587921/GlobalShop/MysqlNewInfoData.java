@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * The MySQL storage of the notices: a row per text, in the configured table name plus "_notice".
  */
-public class _K implements _D {
+public class MysqlNewInfoData implements NewInfoData {
     private _f mysql = Main.break_.getMysqlData();
     private String tableName = mysql.getTable() + "_notice";
 
-    public _K() {
+    public MysqlNewInfoData() {
         try {
             PreparedStatement statement = mysql.getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS " + tableName
                     + " (id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(64) NOT NULL, message TEXT NOT NULL)");

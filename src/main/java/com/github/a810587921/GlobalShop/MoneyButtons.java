@@ -5,7 +5,7 @@ import org.bukkit.inventory.ItemStack;
 /**
  * The buttons of the money screen.
  */
-public class _N {
+public class MoneyButtons {
     private static ButtonSet buttons = new ButtonSet("money-buttons.yml");
 
     public static void load() {

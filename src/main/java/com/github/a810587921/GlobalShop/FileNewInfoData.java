@@ -8,7 +8,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 /**
  * The file storage of the notices: a list of texts per player in notices.yml of the data folder.
  */
-public class _a implements _D {
+public class FileNewInfoData implements NewInfoData {
 
     private File file() {
         return new File(Main.break_.getDataFolder(), "notices.yml");

@@ -13,17 +13,17 @@ import java.util.List;
  * The file storage of the listings: kept in memory, each one mirrored as its serialized map in a
  * file of the data folder's listings folder.
  */
-public class _m extends _g {
-    private List<_M> items = new ArrayList<>();
+public class FileShopData extends ShopData {
+    private List<StoreItem> items = new ArrayList<>();
 
-    public _m() {
+    public FileShopData() {
         File[] children = listingFolder().listFiles((dir, name) -> name.endsWith(".dat"));
         if (children == null) {
             return;
         }
         for (File child : children) {
             try (ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(child))) {
-                items.add(new _M((HashMap<String, Object>) inputStream.readObject()));
+                items.add(new StoreItem((HashMap<String, Object>) inputStream.readObject()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -34,12 +34,12 @@ public class _m extends _g {
         return new File(Main.break_.getDataFolder(), "listings");
     }
 
-    private static File listingFile(_M item) {
+    private static File listingFile(StoreItem item) {
         return new File(listingFolder(), item.getKey() + ".dat");
     }
 
     @Override
-    public boolean ___2(_M storeItem) {
+    public boolean ___2(StoreItem storeItem) {
         return indexOf(storeItem) != -1;
     }
 
@@ -48,7 +48,7 @@ public class _m extends _g {
      * rewritten.
      */
     @Override
-    public void long__2(_M storeItem) {
+    public void long__2(StoreItem storeItem) {
         items.add(storeItem);
         File file = listingFile(storeItem);
         if (file.exists()) {
@@ -62,9 +62,9 @@ public class _m extends _g {
         }
     }
 
-    public int indexOf(_M storeItem) {
+    public int indexOf(StoreItem storeItem) {
         int index = 0;
-        for (_M item : items) {
+        for (StoreItem item : items) {
             if (item.getKey().equals(storeItem.getKey())) {
                 return index;
             }
@@ -74,7 +74,7 @@ public class _m extends _g {
     }
 
     @Override
-    public void ___3(_M storeItem) {
+    public void ___3(StoreItem storeItem) {
         int index = indexOf(storeItem);
         if (index == -1) {
             return;
@@ -87,7 +87,7 @@ public class _m extends _g {
     }
 
     @Override
-    public List<_M> ___4() {
+    public List<StoreItem> ___4() {
         return items;
     }
 
@@ -96,8 +96,8 @@ public class _m extends _g {
      */
     @Override
     public void checkExpired() {
-        _M need = null;
-        for (_M item : items) {
+        StoreItem need = null;
+        for (StoreItem item : items) {
             if (item.isExpired()) {
                 need = item;
                 break;
@@ -115,12 +115,12 @@ public class _m extends _g {
     }
 
     @Override
-    public List<_M> ___5(int offset, int length, String owner) {
-        List<_M> temp = new ArrayList<>();
-        List<_M> target = items;
+    public List<StoreItem> ___5(int offset, int length, String owner) {
+        List<StoreItem> temp = new ArrayList<>();
+        List<StoreItem> target = items;
         if (owner != null) {
             target = new ArrayList<>();
-            for (_M item : items) {
+            for (StoreItem item : items) {
                 if (item.getMoneyPluginName().equals(owner))
                     target.add(item);
             }
@@ -132,9 +132,9 @@ public class _m extends _g {
     }
 
     @Override
-    public List<_M> ___6(String name) {
-        List<_M> data = new ArrayList<>();
-        for (_M item : items) {
+    public List<StoreItem> ___6(String name) {
+        List<StoreItem> data = new ArrayList<>();
+        for (StoreItem item : items) {
             if (item.getSeller().equals(name)) {
                 data.add(item);
             }

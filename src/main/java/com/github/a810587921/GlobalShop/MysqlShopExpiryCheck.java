@@ -5,11 +5,11 @@ import org.bukkit.scheduler.BukkitRunnable;
 /**
  * With several servers on one database: takes the listings past their time off sale.
  */
-public class _J extends BukkitRunnable {
+public class MysqlShopExpiryCheck extends BukkitRunnable {
     private MysqlShopStorage storage;
     private boolean checking = false;
 
-    public _J(MysqlShopStorage storage) {
+    public MysqlShopExpiryCheck(MysqlShopStorage storage) {
         this.storage = storage;
     }
 
@@ -19,7 +19,7 @@ public class _J extends BukkitRunnable {
         }
         this.checking = true;
         try {
-            for (_M item : this.storage.___4()) {
+            for (StoreItem item : this.storage.___4()) {
                 if (item.isExpired()) {
                     item.returnToSeller();
                 }

@@ -5,10 +5,10 @@ import org.bukkit.scheduler.BukkitRunnable;
 /**
  * 定时执行数据源任务
  */
-class _F extends BukkitRunnable {
+class MysqlKeepAlive extends BukkitRunnable {
     private _f target;
     
-    public _F(_f target) {
+    public MysqlKeepAlive(_f target) {
         this.target = target;
     }
     

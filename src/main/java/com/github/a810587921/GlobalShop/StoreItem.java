@@ -15,11 +15,11 @@ import org.bukkit.util.io.BukkitObjectOutputStream;
  * A listing in the shop, stored as its map. The item is kept in the map as the bytes that
  * Bukkit's object streams write, since an ItemStack is not Serializable.
  */
-public class _M {
+public class StoreItem {
     private HashMap<String, Object> map;
     private int id = -1;
 
-    public _M(HashMap<String, Object> map) {
+    public StoreItem(HashMap<String, Object> map) {
         this.map = map;
     }
 
@@ -79,7 +79,7 @@ public class _M {
      */
     public void returnToSeller() {
         Main.break_.getShopData().___3(this);
-        Main.break_.getItemData().___5(new _o(getSeller(), getItem(), Main.break_.getMoneyAPIToPluginName(getMoneyPluginName()), 1,
+        Main.break_.getItemData().___5(new ItemRecord(getSeller(), getItem(), Main.break_.getMoneyAPIToPluginName(getMoneyPluginName()), 1,
                 getSeller(), getPrice(), 0));
     }
 

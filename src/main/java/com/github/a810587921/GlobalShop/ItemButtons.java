@@ -3,10 +3,10 @@ package com.github.a810587921.GlobalShop;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * The buttons of the shop screen.
+ * The buttons of the item screen.
  */
-public class _Q {
-    private static ButtonSet buttons = new ButtonSet("shop-buttons.yml");
+public class ItemButtons {
+    private static ButtonSet buttons = new ButtonSet("item-buttons.yml");
 
     public static void load() {
         buttons.load();

@@ -5,16 +5,16 @@ import java.util.List;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-public class _h extends BukkitRunnable {
+public class LoadInfoTask extends BukkitRunnable {
     private String name;
 
     @ConstructorProperties("name")
-    public _h(String name) {
+    public LoadInfoTask(String name) {
         this.name = name;
     }
 
     public void run() {
         List<String> messages = Main.break_.getNewInfoData().take(this.name);
-        new _k(this.name, messages).runTask(Main.break_);
+        new SendMessagesTask(this.name, messages).runTask(Main.break_);
     }
 }

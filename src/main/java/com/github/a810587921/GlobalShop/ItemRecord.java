@@ -11,19 +11,19 @@ import org.bukkit.inventory.ItemStack;
  * A record in a player's item box, stored as its map: an item sold (type 0) or handed back (type 1),
  * with the money it brought.
  */
-public class _o {
+public class ItemRecord {
     private HashMap<String, Object> map;
     private int id = -1;
 
-    public _o(HashMap<String, Object> map) {
+    public ItemRecord(HashMap<String, Object> map) {
         this.map = map;
     }
 
-    public _o(String owner, ItemStack item, MoneyAPI moneyAPI, int type, String source, int price, int money) {
+    public ItemRecord(String owner, ItemStack item, MoneyAPI moneyAPI, int type, String source, int price, int money) {
         this.map = new HashMap<>();
         this.map.put("key", UUID.randomUUID().toString());
         this.map.put("owner", owner);
-        this.map.put("item", _M.itemToBytes(item));
+        this.map.put("item", StoreItem.itemToBytes(item));
         this.map.put("money", moneyAPI.getPluginName());
         this.map.put("type", type);
         this.map.put("source", source);

@@ -5,7 +5,7 @@ import org.bukkit.command.CommandSender;
 /**
  * A subcommand of the plugin's command.
  */
-public abstract class _Y {
+public abstract class SubCommand {
 
     /** Its name, the command's first argument. */
     public abstract String ___2();

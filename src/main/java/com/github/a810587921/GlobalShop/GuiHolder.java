@@ -6,9 +6,9 @@ import org.bukkit.inventory.InventoryHolder;
 /**
  * The holder of the plugin's own inventories, which its screens open.
  */
-public abstract class _U implements InventoryHolder {
+public abstract class GuiHolder implements InventoryHolder {
 
     public static boolean isGuiInventory(Inventory inventory) {
-        return inventory.getHolder() instanceof _U;
+        return inventory.getHolder() instanceof GuiHolder;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 数据储存
  */
-public interface _D {
+public interface NewInfoData {
     /**
      * 往某个地址写入字符串内容
      * @param address 地址

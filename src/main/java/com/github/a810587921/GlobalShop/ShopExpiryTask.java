@@ -5,10 +5,10 @@ import org.bukkit.scheduler.BukkitRunnable;
 /**
  * Takes the listings past their time off sale.
  */
-public class _L extends BukkitRunnable {
+public class ShopExpiryTask extends BukkitRunnable {
     private Main plugin;
 
-    public _L(Main plugin) {
+    public ShopExpiryTask(Main plugin) {
         this.plugin = plugin;
     }
 

@@ -6,10 +6,10 @@ import org.bukkit.event.inventory.ClickType;
 /**
  * A player's money screen; what it draws and what a click does are left to its subclasses.
  */
-public abstract class _S {
+public abstract class MoneyGUI {
     private String name;
 
-    public _S(String name) {
+    public MoneyGUI(String name) {
         this.name = name;
     }
 

@@ -7,10 +7,10 @@ import org.bukkit.inventory.ItemStack;
 /**
  * A player's item box screen; what it draws and what a click does are left to its subclasses.
  */
-public abstract class _y {
+public abstract class ItemGUI {
     private String name;
 
-    public _y(String name) {
+    public ItemGUI(String name) {
         this.name = name;
     }
 

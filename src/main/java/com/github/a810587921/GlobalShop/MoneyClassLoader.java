@@ -6,9 +6,9 @@ import java.net.URLClassLoader;
 /**
  * The class loader of a money jar.
  */
-public class _Z extends URLClassLoader {
+public class MoneyClassLoader extends URLClassLoader {
 
-    public _Z(URL[] urls, ClassLoader parent) {
+    public MoneyClassLoader(URL[] urls, ClassLoader parent) {
         super(urls, parent);
     }
 }

@@ -7,12 +7,12 @@ import org.bukkit.event.player.PlayerJoinEvent;
 /**
  * At a player's join: sends the notices kept for them, and checks their inventory.
  */
-public class _T implements Listener {
+public class JoinListener implements Listener {
 
     @EventHandler
     public void join(PlayerJoinEvent event) {
         String name = event.getPlayer().getName();
-        new _h(name).runTaskAsynchronously(Main.break_);
+        new LoadInfoTask(name).runTaskAsynchronously(Main.break_);
         new _A(name).runTask(Main.break_);
     }
 }

@@ -5,10 +5,10 @@ import com.github.a810587921.GlobalShop.API.MoneyAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-public class _l {
+public class MoneyFilter {
     private MoneyAPI moneyApi;
 
-    public _l(MoneyAPI moneyApi){
+    public MoneyFilter(MoneyAPI moneyApi){
         this.moneyApi = moneyApi;
     }
 
@@ -16,9 +16,9 @@ public class _l {
         return moneyApi.getPluginName();
     }
 
-    public List<_M> filter(List<_M> items){
-        List<_M> filtered = new ArrayList<>();
-        for(_M item: items){
+    public List<StoreItem> filter(List<StoreItem> items){
+        List<StoreItem> filtered = new ArrayList<>();
+        for(StoreItem item: items){
             if(item.getMoneyPluginName().equals(moneyApi.getPluginName())){
                 filtered.add(item);
             }
