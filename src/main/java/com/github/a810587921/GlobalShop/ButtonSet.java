@@ -20,7 +20,7 @@ public class ButtonSet {
     }
 
     private File file() {
-        return new File(Main.break_.getDataFolder(), this.fileName);
+        return new File(Main.instance.getDataFolder(), this.fileName);
     }
 
     public void load() {

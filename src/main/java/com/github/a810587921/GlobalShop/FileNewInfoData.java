@@ -11,7 +11,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class FileNewInfoData implements NewInfoData {
 
     private File file() {
-        return new File(Main.break_.getDataFolder(), "notices.yml");
+        return new File(Main.instance.getDataFolder(), "notices.yml");
     }
 
     private void save(YamlConfiguration notices) {

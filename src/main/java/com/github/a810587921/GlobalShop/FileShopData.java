@@ -31,7 +31,7 @@ public class FileShopData extends ShopData {
     }
 
     private static File listingFolder() {
-        return new File(Main.break_.getDataFolder(), "listings");
+        return new File(Main.instance.getDataFolder(), "listings");
     }
 
     private static File listingFile(StoreItem item) {

@@ -33,7 +33,7 @@ public class ItemGuiListener implements Listener
             return;  
         }
         Player player = (Player) event.getWhoClicked();
-        ItemGUI gui = Main.break_.getItemGUI(player);
+        ItemGUI gui = Main.instance.getItemGUI(player);
         if (gui != null) 
         {  
             // Both the cancel flag and the result DENY are set, so the click is always blocked

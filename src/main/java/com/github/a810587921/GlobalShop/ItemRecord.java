@@ -71,11 +71,11 @@ public class ItemRecord {
      * True once the record is older than the configured time; never when none is set.
      */
     public boolean isExpired() {
-        long invalidItem = Main.break_.getInvalidItem();
+        long invalidItem = Main.instance.getInvalidItem();
         return invalidItem > 0L && System.currentTimeMillis() - (Long) this.map.get("time") > invalidItem;
     }
 
     public void delete() {
-        Main.break_.getItemData().long__2(this);
+        Main.instance.getItemData().long__2(this);
     }
 }

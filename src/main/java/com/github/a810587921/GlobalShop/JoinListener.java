@@ -12,7 +12,7 @@ public class JoinListener implements Listener {
     @EventHandler
     public void join(PlayerJoinEvent event) {
         String name = event.getPlayer().getName();
-        new LoadInfoTask(name).runTaskAsynchronously(Main.break_);
-        new _A(name).runTask(Main.break_);
+        new LoadInfoTask(name).runTaskAsynchronously(Main.instance);
+        new _A(name).runTask(Main.instance);
     }
 }

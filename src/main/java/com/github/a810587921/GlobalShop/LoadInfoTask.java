@@ -14,7 +14,7 @@ public class LoadInfoTask extends BukkitRunnable {
     }
 
     public void run() {
-        List<String> messages = Main.break_.getNewInfoData().take(this.name);
-        new SendMessagesTask(this.name, messages).runTask(Main.break_);
+        List<String> messages = Main.instance.getNewInfoData().take(this.name);
+        new SendMessagesTask(this.name, messages).runTask(Main.instance);
     }
 }

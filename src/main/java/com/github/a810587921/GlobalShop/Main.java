@@ -70,7 +70,7 @@ public class Main extends JavaPlugin implements Listener {
 	private List<MoneyAPI> moneyAPIs = new ArrayList<>();
 	private boolean checkItem;
 	private long invalidTime;
-	public static Main break_;
+	public static Main instance;
 	private boolean showType;
 	private int moneyTickTime;
 
@@ -267,11 +267,11 @@ public class Main extends JavaPlugin implements Listener {
 
 	@Override
 	public void onEnable() {
-		break_ = this;
+		instance = this;
 		_I.__();
 		loadMoneyAPIs();
 		load();
-		break_ = this;
+		instance = this;
 		this.shopData = this.mysqlData != null ? new MysqlShopStorage() : new FileShopData();
 		this.itemData = this.mysqlData != null ? new MysqlShopData() : new ShopStorage();
 		this.newInfoData = this.mysqlData != null ? new MysqlNewInfoData() : new FileNewInfoData();
@@ -292,7 +292,7 @@ public class Main extends JavaPlugin implements Listener {
 				.sendMessage(LangLineException.__(strings[ints[25]]));
 		Bukkit.getConsoleSender()
 				.sendMessage(ItemRecord.___9(strings[ints[26]]));
-		Main.break_ = this;
+		Main.instance = this;
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class MoneyGuiListener implements Listener
             return;  
         }
         Player player = (Player) event.getWhoClicked();
-        MoneyGUI gui = Main.break_.getMoneyGUI(player);
+        MoneyGUI gui = Main.instance.getMoneyGUI(player);
         if (gui != null) 
         {  
             // The click is always cancelled while a money GUI is open for this player.

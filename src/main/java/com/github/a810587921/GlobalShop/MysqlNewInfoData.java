@@ -10,7 +10,7 @@ import java.util.List;
  * The MySQL storage of the notices: a row per text, in the configured table name plus "_notice".
  */
 public class MysqlNewInfoData implements NewInfoData {
-    private _f mysql = Main.break_.getMysqlData();
+    private _f mysql = Main.instance.getMysqlData();
     private String tableName = mysql.getTable() + "_notice";
 
     public MysqlNewInfoData() {

@@ -156,9 +156,9 @@ public class MysqlShopData extends ItemData {
                 while (results.next()) {
                     ItemRecord item = readItem(results, constants[2]);
                     if (item == null) continue;
-                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
+                    MoneyAPI moneyAPI = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (moneyAPI == null) {
-                        moneyAPI = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        moneyAPI = Main.instance.getMoneyAPI(item.getMoneyPluginName());
                         if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
                     if (moneyAPI != null) {
@@ -248,9 +248,9 @@ public class MysqlShopData extends ItemData {
     }
 
     public MysqlShopData() {
-        mysql = Main.break_.getMysqlData();
+        mysql = Main.instance.getMysqlData();
         tableName = mysql.getTable() + _V.__(strings[constants[6]]);
-        multiServer = Main.break_.hasMultiServer();
+        multiServer = Main.instance.hasMultiServer();
         PreparedStatement ps1;
         try {
             ps1 = mysql.getConnection().prepareStatement(_I.___2(strings[constants[7]]) + tableName + _V.__(strings[constants[8]]));
@@ -267,9 +267,9 @@ public class MysqlShopData extends ItemData {
                 while (results.next()) {
                     ItemRecord item = readItem(results, constants[2]);
                     if (item == null) continue;
-                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
+                    MoneyAPI moneyAPI = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (moneyAPI == null) {
-                        moneyAPI = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        moneyAPI = Main.instance.getMoneyAPI(item.getMoneyPluginName());
                         if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
                     if (moneyAPI != null) {
@@ -283,9 +283,9 @@ public class MysqlShopData extends ItemData {
                 e.printStackTrace();
             }
         }
-        if (multiServer && Main.break_.hasCheckItem()) {
+        if (multiServer && Main.instance.hasCheckItem()) {
             _E runnable = new _E(this);
-            runnable.runTaskTimerAsynchronously(Main.break_, 20L, Main.break_.getMysqlItemCheckTime());
+            runnable.runTaskTimerAsynchronously(Main.instance, 20L, Main.instance.getMysqlItemCheckTime());
         }
         migrateTable();
     }
@@ -342,9 +342,9 @@ public class MysqlShopData extends ItemData {
                 while (results.next()) {
                     ItemRecord item = readItem(results, constants[2]);
                     if (item == null) continue;
-                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
+                    MoneyAPI moneyAPI = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (moneyAPI == null) {
-                        moneyAPI = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        moneyAPI = Main.instance.getMoneyAPI(item.getMoneyPluginName());
                         if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
                     if (moneyAPI != null) {
@@ -386,9 +386,9 @@ public class MysqlShopData extends ItemData {
                 while (results.next()){
                     ItemRecord item = readItem(results,constants[2]);
                     if (item == null) continue;
-                    MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
+                    MoneyAPI moneyAPI = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if(moneyAPI == null){
-                        moneyAPI = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        moneyAPI = Main.instance.getMoneyAPI(item.getMoneyPluginName());
                         if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
                     if(moneyAPI!=null){
@@ -466,7 +466,7 @@ public class MysqlShopData extends ItemData {
             results = ps.executeQuery();
             while (results.next()) {
                 if(!isTips){
-                    Main.break_.getLogger().info(_V.__(strings[constants[18]]));
+                    Main.instance.getLogger().info(_V.__(strings[constants[18]]));
                     isTips = constants[1]!=0;
                 }
                 ItemRecord item = readItem(results, constants[2]);
@@ -487,7 +487,7 @@ public class MysqlShopData extends ItemData {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            Main.break_.getLogger().info(
+            Main.instance.getLogger().info(
                     _V.__(strings[constants[22]]) +
                     oldTableName +
                     _I.___2(strings[constants[23]]) +

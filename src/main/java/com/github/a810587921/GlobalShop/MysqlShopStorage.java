@@ -27,7 +27,7 @@ public class MysqlShopStorage extends ShopData {
 
     private List<StoreItem> items = new ArrayList<>();
     private String tableName;
-    private _f mysql = Main.break_.getMysqlData();
+    private _f mysql = Main.instance.getMysqlData();
     private boolean multiServer;
 
     @Override
@@ -67,7 +67,7 @@ public class MysqlShopStorage extends ShopData {
             ItemStack itemStack = storeItem.getItem();
             String itemCode = itemStack.getType().name();
             String itemName = itemStack.getItemMeta().hasDisplayName() ? itemStack.getItemMeta().getDisplayName() : itemStack.getType().name();
-            MoneyAPI moneyAPI = Main.break_.getMoneyAPI(storeItem.getMoneyPluginName());
+            MoneyAPI moneyAPI = Main.instance.getMoneyAPI(storeItem.getMoneyPluginName());
             if (moneyAPI != null) {
                 storeItem.setMoneyAPI(moneyAPI);
             }
@@ -110,9 +110,9 @@ public class MysqlShopStorage extends ShopData {
                 while (resultSet.next()) {
                     StoreItem item = this.readItem(resultSet, 2);
                     if (item == null) continue;
-                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
+                    MoneyAPI p = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (p == null) {
-                        p = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        p = Main.instance.getMoneyAPI(item.getMoneyPluginName());
                         if (p != null) item.setMoneyAPI(p);
                     }
                     if (p != null) {
@@ -161,9 +161,9 @@ public class MysqlShopStorage extends ShopData {
                 while (resultSet.next()) {
                     StoreItem item = this.readItem(resultSet, 2);
                     if (item == null) continue;
-                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
+                    MoneyAPI p = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (p == null) {
-                        p = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        p = Main.instance.getMoneyAPI(item.getMoneyPluginName());
                         if (p != null) item.setMoneyAPI(p);
                     }
                     if (p != null) {
@@ -208,7 +208,7 @@ public class MysqlShopStorage extends ShopData {
 
     public MysqlShopStorage() {
         tableName = mysql.getTable() + MoneyFilter.__(strings[5]);
-        multiServer = Main.break_.hasMultiServer();
+        multiServer = Main.instance.hasMultiServer();
 
         String sql = _I.___2(strings[6]) + tableName + MoneyFilter.__(this.strings[7]);
         try {
@@ -227,9 +227,9 @@ public class MysqlShopStorage extends ShopData {
                     StoreItem items = this.readItem(rs, 2);
                     if (items == null) continue;
 
-                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(items.getMoneyPluginName());
+                    MoneyAPI p = Main.instance.getMoneyAPIToPluginName(items.getMoneyPluginName());
                     if (p == null) {
-                        p = Main.break_.getMoneyAPI(items.getMoneyPluginName());
+                        p = Main.instance.getMoneyAPI(items.getMoneyPluginName());
                         if (p != null) items.setMoneyAPI(p);
                     }
 
@@ -247,8 +247,8 @@ public class MysqlShopStorage extends ShopData {
 
         }
 
-        if (multiServer && Main.break_.hasCheckItem()) {
-            new MysqlShopExpiryCheck(this).runTaskTimerAsynchronously(Main.break_, 20, Main.break_.getMysqlItemCheckTime());
+        if (multiServer && Main.instance.hasCheckItem()) {
+            new MysqlShopExpiryCheck(this).runTaskTimerAsynchronously(Main.instance, 20, Main.instance.getMysqlItemCheckTime());
         }
         initTable();
 
@@ -300,9 +300,9 @@ public class MysqlShopStorage extends ShopData {
                 while (resultSet.next()) {
                     StoreItem item = this.readItem(resultSet, 2);
                     if (item == null) continue;
-                    MoneyAPI p = Main.break_.getMoneyAPIToPluginName(item.getMoneyPluginName());
+                    MoneyAPI p = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
                     if (p == null) {
-                        p = Main.break_.getMoneyAPI(item.getMoneyPluginName());
+                        p = Main.instance.getMoneyAPI(item.getMoneyPluginName());
                         if (p != null) item.setMoneyAPI(p);
                     }
                     if (p != null) {
@@ -561,7 +561,7 @@ public class MysqlShopStorage extends ShopData {
             ResultSet resultSet = statement.executeQuery();
             while (resultSet.next()) {
                 if (count == 0) {
-                    Main.break_.getLogger().info(_I.___2(this.strings[22]));
+                    Main.instance.getLogger().info(_I.___2(this.strings[22]));
                     count = 1;
                 }
                 StoreItem items = this.readItem(resultSet, 2);
@@ -579,7 +579,7 @@ public class MysqlShopStorage extends ShopData {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Main.break_.getLogger().info((_I.___2(this.strings[26]) + tableName + MoneyFilter.__(this.strings[27]) + tableName + _I.___2(this.strings[28])));
+            Main.instance.getLogger().info((_I.___2(this.strings[26]) + tableName + MoneyFilter.__(this.strings[27]) + tableName + _I.___2(this.strings[28])));
         } catch (Exception e) {
             e.printStackTrace();
         }

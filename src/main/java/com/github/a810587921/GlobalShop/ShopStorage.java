@@ -150,7 +150,7 @@ public class ShopStorage extends ItemData
     public ShopStorage()
 	{
     	// 加载先前的数据
-		File dataFolderPath = new File(Main.break_.getDataFolder(), _V.__(strings[intConstants[3]]));
+		File dataFolderPath = new File(Main.instance.getDataFolder(), _V.__(strings[intConstants[3]]));
 		if (dataFolderPath.exists())
 		{
 			// The filter class keeps its own decoded suffix table, filled from its own frame-0
@@ -269,7 +269,7 @@ public class ShopStorage extends ItemData
 	public void ___5(ItemRecord entry)
 	{
 		entries.add(entry);
-		File filePath = new File(Main.break_.getDataFolder(), 
+		File filePath = new File(Main.instance.getDataFolder(), 
 				_V.__(strings[intConstants[0]]) + entry.getKey().toString() + _I.___2(strings[intConstants[2]]));
 		if (!filePath.exists())
 		{
@@ -315,7 +315,7 @@ public class ShopStorage extends ItemData
 		{
 			// The file name is built the same way as in ___5. If either the prefix or the suffix
 			// strings change, old files are no longer deleted.
-			File fileToDelete = new File(Main.break_.getDataFolder(), _I.___2(strings[intConstants[4]]) 
+			File fileToDelete = new File(Main.instance.getDataFolder(), _I.___2(strings[intConstants[4]]) 
 					+ entry.getKey().toString() + _V.__(strings[intConstants[5]]));
 			if (fileToDelete.exists())
 			{

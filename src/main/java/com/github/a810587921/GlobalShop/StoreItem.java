@@ -70,7 +70,7 @@ public class StoreItem {
      * True once the listing is older than the configured time; never when none is set.
      */
     public boolean isExpired() {
-        long invalidTime = Main.break_.getInvalidTime();
+        long invalidTime = Main.instance.getInvalidTime();
         return invalidTime != -1L && System.currentTimeMillis() - (Long) this.map.get("time") > invalidTime;
     }
 
@@ -78,8 +78,8 @@ public class StoreItem {
      * Takes the listing off sale and hands the item back to the seller's item box.
      */
     public void returnToSeller() {
-        Main.break_.getShopData().___3(this);
-        Main.break_.getItemData().___5(new ItemRecord(getSeller(), getItem(), Main.break_.getMoneyAPIToPluginName(getMoneyPluginName()), 1,
+        Main.instance.getShopData().___3(this);
+        Main.instance.getItemData().___5(new ItemRecord(getSeller(), getItem(), Main.instance.getMoneyAPIToPluginName(getMoneyPluginName()), 1,
                 getSeller(), getPrice(), 0));
     }
 

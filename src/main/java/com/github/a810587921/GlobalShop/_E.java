@@ -29,7 +29,7 @@ public class _E extends BukkitRunnable {
         super();
         this.sqlSuffix = sellItem.getTableName();
         this.source = sellItem.getMysql();
-        this.checkInterval = Main.break_.getMysqlItemCheckTime() * numbers[3];
+        this.checkInterval = Main.instance.getMysqlItemCheckTime() * numbers[3];
     }
 
     public ItemRecord readItem(ResultSet resultSet, int column) {
@@ -118,9 +118,9 @@ public class _E extends BukkitRunnable {
             while (resultSet.next()) {
                 ItemRecord sellingItem = this.readItem(resultSet, numbers[2]);
                 if (sellingItem == null) continue;
-                MoneyAPI moneyAPI = Main.break_.getMoneyAPIToPluginName(sellingItem.getMoneyPluginName());
+                MoneyAPI moneyAPI = Main.instance.getMoneyAPIToPluginName(sellingItem.getMoneyPluginName());
                 if (moneyAPI == null) {
-                    moneyAPI = Main.break_.getMoneyAPI(sellingItem.getMoneyPluginName());
+                    moneyAPI = Main.instance.getMoneyAPI(sellingItem.getMoneyPluginName());
                     if (moneyAPI != null) {
                         sellingItem.setMoneyAPI(moneyAPI);
                     }

@@ -34,7 +34,7 @@ public class _f {
         this.table = table;
         this.database = database;
         this.long_();
-        new MysqlKeepAlive(this).runTaskTimerAsynchronously(Main.break_, 70000L, 70000L);
+        new MysqlKeepAlive(this).runTaskTimerAsynchronously(Main.instance, 70000L, 70000L);
     }
 
     public String getHost() {

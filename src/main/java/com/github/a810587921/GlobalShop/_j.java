@@ -46,7 +46,7 @@ public class _j extends BukkitRunnable {
             if (queue.size() > 0) {
                 lastStartMillis = System.currentTimeMillis();
                 current = queue.remove(0);
-                current.runTaskAsynchronously(Main.break_);
+                current.runTaskAsynchronously(Main.instance);
             }
         }
     }
@@ -65,15 +65,15 @@ public class _j extends BukkitRunnable {
 
     public void run() {
         synchronized (_j.class) {
-            if (!Main.break_.getShopData().___2(this.item)) {
-                new SendMessageTask(this.owner, Messages.lookup(LangLineException.__(strings[0]))).runTask(Main.break_);
+            if (!Main.instance.getShopData().___2(this.item)) {
+                new SendMessageTask(this.owner, Messages.lookup(LangLineException.__(strings[0]))).runTask(Main.instance);
                 this.done = true;
                 return;
             }
-            if (!this.item.isUnlimited()) Main.break_.getShopData().___3(this.item);
-            Main.break_.getItemData().___5(this.itemRecord);
-            if (this.item.getPrice() > 0) new DelMoneyTask(this.moneyApi, this.owner, this.item.getPrice()).runTask(Main.break_);
-            new SendMessageTask(this.owner, Messages.lookup(ItemRecord.___9(strings[1]))).runTask(Main.break_);
+            if (!this.item.isUnlimited()) Main.instance.getShopData().___3(this.item);
+            Main.instance.getItemData().___5(this.itemRecord);
+            if (this.item.getPrice() > 0) new DelMoneyTask(this.moneyApi, this.owner, this.item.getPrice()).runTask(Main.instance);
+            new SendMessageTask(this.owner, Messages.lookup(ItemRecord.___9(strings[1]))).runTask(Main.instance);
             if (!this.item.isUnlimited()) {
                 ItemRecord sellRecord;
                 if (this.item.getPrice() > 0) {
@@ -81,12 +81,12 @@ public class _j extends BukkitRunnable {
                 } else {
                     sellRecord = new ItemRecord(this.item.getSeller(), this.item.getItem(), this.moneyApi, 0, this.source, this.item.getPrice(), this.moneyApi.getBuyMoney(this.item.getPrice()));
                 }
-                Main.break_.getItemData().___5(sellRecord);
+                Main.instance.getItemData().___5(sellRecord);
                 int profit = this.moneyApi.getBuyMoney(this.item.getPrice());
                 String newInfo = Messages.lookup(LangLineException.__(strings[2]))
                         .replace(ItemRecord.___9(strings[3]), this.item.getItem().getItemMeta().hasDisplayName() ? this.item.getItem().getItemMeta().getDisplayName() : this.item.getItem().getType().name()).replace(LangLineException.__(strings[4]), this.owner)
                         .replace(ItemRecord.___9(strings[5]), profit + strings[6]).replace(LangLineException.__(strings[7]), this.moneyApi.getName());
-                Main.break_.getNewInfoData().add(this.item.getSeller(), newInfo);
+                Main.instance.getNewInfoData().add(this.item.getSeller(), newInfo);
             }
             this.done = true;
         }

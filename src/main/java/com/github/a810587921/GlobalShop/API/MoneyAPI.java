@@ -29,7 +29,7 @@ public abstract class MoneyAPI {
      * What the seller receives for the price once the sell tax, a fraction of the price, is taken.
      */
     public int getBuyMoney(int price) {
-        return (int) (price - price * Main.break_.getSellTax());
+        return (int) (price - price * Main.instance.getSellTax());
     }
 
     public abstract void init();
