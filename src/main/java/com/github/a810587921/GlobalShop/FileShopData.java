@@ -96,15 +96,15 @@ public class FileShopData extends ShopData {
      */
     @Override
     public void checkExpired() {
-        StoreItem need = null;
+        StoreItem expired = null;
         for (StoreItem item : items) {
             if (item.isExpired()) {
-                need = item;
+                expired = item;
                 break;
             }
         }
-        if (need != null) {
-            need.returnToSeller();
+        if (expired != null) {
+            expired.returnToSeller();
             this.checkExpired();
         }
     }
@@ -116,7 +116,7 @@ public class FileShopData extends ShopData {
 
     @Override
     public List<StoreItem> ___5(int offset, int length, String owner) {
-        List<StoreItem> temp = new ArrayList<>();
+        List<StoreItem> page = new ArrayList<>();
         List<StoreItem> target = items;
         if (owner != null) {
             target = new ArrayList<>();
@@ -126,9 +126,9 @@ public class FileShopData extends ShopData {
             }
         }
         for (int i = offset; i < offset + length && i < target.size(); i++) {
-            temp.add(target.get(i));
+            page.add(target.get(i));
         }
-        return temp;
+        return page;
     }
 
     @Override

@@ -247,11 +247,11 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * 此方法用于打印debug信息
 	 *
-	 * @param string
+	 * @param message
 	 */
-	public void debug(String string) {
+	public void debug(String message) {
 		if (this.debugMode) {
-			this.getLogger().info(string);
+			this.getLogger().info(message);
 		}
 	}
 
@@ -275,11 +275,10 @@ public class Main extends JavaPlugin implements Listener {
 		this.shopData = this.mysqlData != null ? new MysqlShopStorage() : new FileShopData();
 		this.itemData = this.mysqlData != null ? new MysqlShopData() : new ShopStorage();
 		this.newInfoData = this.mysqlData != null ? new MysqlNewInfoData() : new FileNewInfoData();
-		String commandName = strings[ints[22]];
 		Messages.load(this);
 		_C.___3();
 		this.loadButtons();
-		this.getCommand(ItemRecord.___9(commandName))
+		this.getCommand(ItemRecord.___9(strings[ints[22]]))
 				.setExecutor(new CommandHandler());
 		this.loadListener();
 		this.tick();
@@ -373,7 +372,7 @@ public class Main extends JavaPlugin implements Listener {
 		if ((file = new File(this.getDataFolder(),
 				ItemRecord.___9(strings[ints[35]])))
 						.exists()) {
-			String string = YamlConfiguration.loadConfiguration(file)
+			String encoding = YamlConfiguration.loadConfiguration(file)
 					.getString(LangLineException.__(strings[ints[36]]), ItemRecord
 							.___9(strings[ints[37]]));
 			if (this.config == null) {
@@ -383,7 +382,7 @@ public class Main extends JavaPlugin implements Listener {
 									new File(
 											this.getDataFolder(),
 											LangLineException.__(strings[ints[38]]))),
-							string);
+							encoding);
 					YamlConfiguration yamlConfiguration = new YamlConfiguration();
 					yamlConfiguration.load(reader);
 					this.config = yamlConfiguration;
@@ -424,11 +423,11 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * 此方法用于获取GUI经济插件类的实例化对象
 	 *
-	 * @param string
+	 * @param name
 	 */
-	public MoneyAPI getMoneyAPI(String string) {
+	public MoneyAPI getMoneyAPI(String name) {
 		for (MoneyAPI moneyAPI : this.moneyAPIs) {
-			if (!moneyAPI.getName().equalsIgnoreCase(string)
+			if (!moneyAPI.getName().equalsIgnoreCase(name)
 					|| !moneyAPI.hasEnable()) {
 				continue;
 			}
@@ -475,13 +474,13 @@ public class Main extends JavaPlugin implements Listener {
 	 * @return List<MoneyAPI>
 	 */
 	public List<MoneyAPI> getMoneys() {
-		ArrayList<MoneyAPI> arrayList = new ArrayList<MoneyAPI>();
+		ArrayList<MoneyAPI> moneys = new ArrayList<MoneyAPI>();
 		for (MoneyAPI moneyAPI : this.moneyAPIs) {
 			if (moneyAPI.hasEnable()) {
-				arrayList.add(moneyAPI);
+				moneys.add(moneyAPI);
 			}
 		}
-		return arrayList;
+		return moneys;
 	}
 
 	/**
@@ -600,12 +599,12 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * 此方法用于根据GUI获得plugin名字来获取插件信息
 	 *
-	 * @param string
+	 * @param pluginName
 	 * @return MoneyAPI
 	 */
-	public MoneyAPI getMoneyAPIToPluginName(String string) {
+	public MoneyAPI getMoneyAPIToPluginName(String pluginName) {
 		for (MoneyAPI moneyAPI : this.moneyAPIs) {
-			if (!moneyAPI.getPluginName().equalsIgnoreCase(string)
+			if (!moneyAPI.getPluginName().equalsIgnoreCase(pluginName)
 					|| !moneyAPI.hasEnable()) {
 				continue;
 			}
@@ -618,11 +617,11 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 * 此方法用于标记玩家正在打开物品GUI
 	 *
-	 * @param guiPlayer
+	 * @param gui
 	 */
-	public void openItemGUI(ItemGUI guiPlayer) {
-		if (!this.openedItems.contains(guiPlayer.getName())) {
-			this.openedItems.add(guiPlayer.getName());
+	public void openItemGUI(ItemGUI gui) {
+		if (!this.openedItems.contains(gui.getName())) {
+			this.openedItems.add(gui.getName());
 		}
 	}
 
@@ -679,7 +678,7 @@ public class Main extends JavaPlugin implements Listener {
 		if ((file = new File(this.getDataFolder(),
 				LangLineException.__(strings[ints[30]])))
 						.exists()) {
-			String string = YamlConfiguration.loadConfiguration(file)
+			String encoding = YamlConfiguration.loadConfiguration(file)
 					.getString(ItemRecord.___9(strings[ints[31]]), LangLineException
 							.__(strings[ints[32]]));
 			try {
@@ -688,7 +687,7 @@ public class Main extends JavaPlugin implements Listener {
 								new File(
 										this.getDataFolder(),
 										ItemRecord.___9(strings[ints[33]]))),
-						string);
+						encoding);
 				YamlConfiguration yamlConfiguration = new YamlConfiguration();
 				yamlConfiguration.load(reader);
 				this.config = yamlConfiguration;
@@ -738,15 +737,15 @@ public class Main extends JavaPlugin implements Listener {
 	 * 此方法用于替换文本中的经济插件余额变量
 	 *
 	 * @param player
-	 * @param string
+	 * @param text
 	 * @return String
 	 */
-	public String getInfoMoneyAPI(Player player, String string) {
+	public String getInfoMoneyAPI(Player player, String text) {
 		for (MoneyAPI moneyAPI : this.moneyAPIs) {
 			String placeholder = LangLineException.__(strings[ints[27]]) + moneyAPI.getName()
 					+ ItemRecord.___9(strings[ints[28]]);
-			if (string.contains(placeholder)) {
-				return string.replace(placeholder,
+			if (text.contains(placeholder)) {
+				return text.replace(placeholder,
 						moneyAPI.getMoney(player.getName()) + strings[ints[29]]);
 			}
 		}
@@ -759,13 +758,13 @@ public class Main extends JavaPlugin implements Listener {
 	 *
 	 */
 	private void loadMoneyAPIs() {
-		File file = new File(this.getDataFolder(),
+		File folder = new File(this.getDataFolder(),
 				ItemRecord.___9(strings[ints[39]]));
-		if (!file.exists() || !file.isDirectory()) {
-			file.mkdirs();
+		if (!folder.exists() || !folder.isDirectory()) {
+			folder.mkdirs();
 			return;
 		}
-		for (final File jarFile : file.listFiles(new FileFilter() {
+		for (final File jarFile : folder.listFiles(new FileFilter() {
 			private static String[] filterEncryptedStrings;
 			private static int[] filterInts;
 			private static String[] filterStrings;
@@ -817,9 +816,9 @@ public class Main extends JavaPlugin implements Listener {
 			}
 		})) {
 			try {
-				URL[] arruRL = new URL[ints[1]];
-				arruRL[ints[0]] = jarFile.toURI().toURL();
-				MoneyClassLoader classLoader = new MoneyClassLoader(arruRL,
+				URL[] urls = new URL[ints[1]];
+				urls[ints[0]] = jarFile.toURI().toURL();
+				MoneyClassLoader classLoader = new MoneyClassLoader(urls,
 						this.getClass().getClassLoader());
 				InputStreamReader reader = new InputStreamReader(classLoader
 						.getResourceAsStream(LangLineException.__(strings[ints[40]])));
@@ -838,32 +837,32 @@ public class Main extends JavaPlugin implements Listener {
 									classLoader
 											.getResourceAsStream(LangLineException.__(strings[ints[42]])) });
 				}
-				String string = yamlConfiguration.getString(
+				String name = yamlConfiguration.getString(
 						ItemRecord.___9(strings[ints[43]]));
-				String string2;
-				if ((string2 = yamlConfiguration.getString(
+				String mainClass;
+				if ((mainClass = yamlConfiguration.getString(
 						LangLineException.__(strings[ints[44]])))
 								.startsWith(ItemRecord.___9(strings[ints[45]]))
-						|| string2
+						|| mainClass
 								.startsWith(LangLineException.__(strings[ints[46]]))) {
-					throw new ClassNotFoundException(string2);
+					throw new ClassNotFoundException(mainClass);
 				}
-				Class<?> clazz = classLoader.loadClass(string2);
-				Class<? extends MoneyAPI> clazz2 = clazz
+				Class<?> clazz = classLoader.loadClass(mainClass);
+				Class<? extends MoneyAPI> moneyClass = clazz
 						.asSubclass(MoneyAPI.class);
-				MoneyAPI plugin;
-				(plugin = clazz2.newInstance())
-						.initToMain(string,
+				MoneyAPI moneyAPI;
+				(moneyAPI = moneyClass.newInstance())
+						.initToMain(name,
 								new File(this.getDataFolder(),
 										ItemRecord.___9(strings[ints[47]])
 												+ File.separator
-												+ string));
-				plugin.init();
-				this.moneyAPIs.add(plugin);
+												+ name));
+				moneyAPI.init();
+				this.moneyAPIs.add(moneyAPI);
 				Bukkit.getConsoleSender().sendMessage(LangLineException.__(strings[ints[48]])
-						+ plugin.getName() + ItemRecord.___9(strings[ints[49]]));
+						+ moneyAPI.getName() + ItemRecord.___9(strings[ints[49]]));
 				Bukkit.getConsoleSender().sendMessage(LangLineException.__(strings[ints[50]])
-						+ string);
+						+ name);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}

@@ -131,7 +131,7 @@ public class Messages {
 
         String currentKey = texts[ints[11]];
 
-        Boolean multiline = Boolean.valueOf(false);
+        boolean multiline = false;
         String currentVal = texts[ints[12]];
 
         String inLine = null;
@@ -151,7 +151,7 @@ public class Messages {
             }
 
             if (inLine.startsWith(_V.__(texts[ints[14]]))) {
-                if (!multiline.booleanValue()) {
+                if (!multiline) {
                     throw new LangLineException(line);
                 }
 
@@ -160,9 +160,9 @@ public class Messages {
                 else
                     currentVal = inLine.substring(MoneyFilter.__(texts[ints[17]]).length());
             }
-            else if ((inLine.contains(_V.__(texts[ints[18]]))) || (multiline.booleanValue())) {
-                if (multiline.booleanValue()) {
-                    multiline = Boolean.valueOf(false);
+            else if ((inLine.contains(_V.__(texts[ints[18]]))) || multiline) {
+                if (multiline) {
+                    multiline = false;
                     messages.put(
                             currentKey,
                             currentVal.replace(MoneyFilter.__(texts[ints[19]]), _V.__(texts[ints[20]])).replace(MoneyFilter.__(texts[ints[21]]), _V.__(texts[ints[22]])));
@@ -175,7 +175,7 @@ public class Messages {
                 if (varVal.equals(MoneyFilter.__(texts[ints[27]]))) {
                     messages.put(varKey, _V.__(texts[ints[28]]));
                 } else if (varVal.equals(MoneyFilter.__(texts[ints[29]]))) {
-                    multiline = Boolean.valueOf(true);
+                    multiline = true;
                     currentKey = varKey;
                     currentVal = texts[ints[30]];
                 } else {
@@ -184,13 +184,13 @@ public class Messages {
                             varVal.replace(_V.__(texts[ints[31]]), MoneyFilter.__(texts[ints[32]])).replace(_V.__(texts[ints[33]]), MoneyFilter.__(texts[ints[34]])));
                 }
             }
-            else if (!multiline.booleanValue()) {
+            else if (!multiline) {
                 throw new LangLineException(line);
             }
             line++;
         }
-        if (multiline.booleanValue()) {
-            multiline = Boolean.valueOf(false);
+        if (multiline) {
+            multiline = false;
             messages.put(
                     currentKey,
                     currentVal.replace(_V.__(texts[ints[35]]), MoneyFilter.__(texts[ints[36]])).replace(_V.__(texts[ints[37]]), MoneyFilter.__(texts[ints[38]])));
@@ -254,12 +254,12 @@ public class Messages {
 
     public static boolean sendMessage(CommandSender sender, String key) {
         sender.sendMessage(lookup(key));
-        return 1 != 0;
+        return true;
     }
 
     public static boolean sendMessage(Player player, String key) {
         player.sendMessage(lookup(key));
-        return 1 != 0;
+        return true;
     }
 
     public static boolean sendMessage(CommandSender sender, String key, Object... args) {
@@ -268,7 +268,7 @@ public class Messages {
             msg = String.format(msg, args);
         }
         sender.sendMessage(msg);
-        return 1 != 0;
+        return true;
     }
 
     public static boolean sendMessage(Player player, String key, Object... args) {
@@ -277,7 +277,7 @@ public class Messages {
             msg = String.format(msg, args);
         }
         player.sendMessage(msg);
-        return 1 != 0;
+        return true;
     }
 
 
@@ -286,13 +286,9 @@ public class Messages {
     private static int[] ints;
 
     private static void initParts() {
-        int n = 0;
-        Exception e = new Exception();
-        StackTraceElement[] stackTrace = e.getStackTrace();
-        String className = stackTrace[n].getFileName();
-        className = className.substring(className.indexOf("") + 1, className.lastIndexOf(""));
-        String[] p = className.split("");
-        parts = p;
+        String fileName = new Exception().getStackTrace()[0].getFileName();
+        fileName = fileName.substring(fileName.indexOf("") + 1, fileName.lastIndexOf(""));
+        parts = fileName.split("");
     }
 
     static {

@@ -166,8 +166,6 @@ public class MysqlShopData extends ItemData {
                         items.add(item);
                     }
                 }
-                results.close();
-                statement.close();
                 return items;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -182,14 +180,14 @@ public class MysqlShopData extends ItemData {
 
     public void removeExpired() {
         if(multiServer) return; // 多子服情况下由外部计时任务检查物品是否过期
-        ItemRecord itemR = null;
+        ItemRecord expired = null;
         for(ItemRecord item : ___4()) {
             if(!item.isExpired())continue; // 检查物品是否过期
-            itemR = item;
+            expired = item;
             break;
         }
-        if(itemR != null){
-            itemR.delete(); // 过期物品下架
+        if(expired != null){
+            expired.delete(); // 过期物品下架
             removeExpired(); // 继续下架
         }
     }
@@ -223,13 +221,13 @@ public class MysqlShopData extends ItemData {
                 PreparedStatement statement;
                 ResultSet results = (statement = mysql.getConnection().prepareStatement(_I.___2(strings[constants[4]]) + tableName)).executeQuery();
                 while (results.next()){
-                    ItemRecord itemS = readItem(results, constants[2]);
-                    if (itemS == null) continue;
-                    if(itemS.getKey().equals(item.getKey())){
-                        itemS.setId(results.getInt(constants[1]));
+                    ItemRecord stored = readItem(results, constants[2]);
+                    if (stored == null) continue;
+                    if(stored.getKey().equals(item.getKey())){
+                        stored.setId(results.getInt(constants[1]));
                         results.close();
                         statement.close();
-                        return itemS.getId();
+                        return stored.getId();
                     }
                 }
                 statement.close();
@@ -237,8 +235,8 @@ public class MysqlShopData extends ItemData {
                 e.printStackTrace();
             }
         } else {
-            for(ItemRecord itemS : localItems) {
-                if(itemS.getKey().equals(item.getKey())) {
+            for(ItemRecord stored : localItems) {
+                if(stored.getKey().equals(item.getKey())) {
                     return index;
                 }
                 index++;
@@ -405,13 +403,12 @@ public class MysqlShopData extends ItemData {
             return null;
         }
         List<ItemRecord> items = ___3(player);
-        List<ItemRecord> rItems = new ArrayList<>();
-        if(min >= items.size())return rItems;
-        int start = min;
-        for(int i = start; i < max && i < items.size(); i++){
-            rItems.add(items.get(i));
+        List<ItemRecord> page = new ArrayList<>();
+        if(min >= items.size())return page;
+        for(int i = min; i < max && i < items.size(); i++){
+            page.add(items.get(i));
         }
-        return rItems;
+        return page;
     }
 
     public void setSerialized(PreparedStatement statement, int i, ItemRecord item) {

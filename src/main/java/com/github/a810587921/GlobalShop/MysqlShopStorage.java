@@ -33,15 +33,12 @@ public class MysqlShopStorage extends ShopData {
     @Override
     public boolean ___2(StoreItem storeItem) {
         if (multiServer) {
-            try (PreparedStatement statement = mysql.getConnection().prepareStatement(MoneyFilter.__(strings[9]) + tableName + _I.___2(this.strings[10]))) {
+            try (PreparedStatement statement = mysql.getConnection().prepareStatement(MoneyFilter.__(strings[9]) + tableName + _I.___2(strings[10]))) {
                 statement.setInt(1, storeItem.getId());
                 ResultSet resultSet = statement.executeQuery();
                 if (resultSet.next()) {
                     resultSet.close();
-                    statement.close();
                     return true;
-                } else {
-                    statement.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -62,7 +59,7 @@ public class MysqlShopStorage extends ShopData {
     @Override
     public void long__2(StoreItem storeItem) {
         try {
-            PreparedStatement statement = mysql.getConnection().prepareStatement(_I.___2(strings[14]) + tableName + MoneyFilter.__(this.strings[15])
+            PreparedStatement statement = mysql.getConnection().prepareStatement(_I.___2(strings[14]) + tableName + MoneyFilter.__(strings[15])
                     , PreparedStatement.RETURN_GENERATED_KEYS);
             ItemStack itemStack = storeItem.getItem();
             String itemCode = itemStack.getType().name();
@@ -102,7 +99,7 @@ public class MysqlShopStorage extends ShopData {
     public List<StoreItem> ___6(String name) {
         if (multiServer) {
             try {
-                String sql = _I.___2(strings[12]) + tableName + MoneyFilter.__(this.strings[13]);
+                String sql = _I.___2(strings[12]) + tableName + MoneyFilter.__(strings[13]);
                 PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
                 statement.setString(1, name);
                 ResultSet resultSet = statement.executeQuery();
@@ -110,12 +107,12 @@ public class MysqlShopStorage extends ShopData {
                 while (resultSet.next()) {
                     StoreItem item = this.readItem(resultSet, 2);
                     if (item == null) continue;
-                    MoneyAPI p = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
-                    if (p == null) {
-                        p = Main.instance.getMoneyAPI(item.getMoneyPluginName());
-                        if (p != null) item.setMoneyAPI(p);
+                    MoneyAPI moneyAPI = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
+                    if (moneyAPI == null) {
+                        moneyAPI = Main.instance.getMoneyAPI(item.getMoneyPluginName());
+                        if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
-                    if (p != null) {
+                    if (moneyAPI != null) {
                         item.setId(resultSet.getInt(1));
                         data.add(item);
                     }
@@ -161,12 +158,12 @@ public class MysqlShopStorage extends ShopData {
                 while (resultSet.next()) {
                     StoreItem item = this.readItem(resultSet, 2);
                     if (item == null) continue;
-                    MoneyAPI p = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
-                    if (p == null) {
-                        p = Main.instance.getMoneyAPI(item.getMoneyPluginName());
-                        if (p != null) item.setMoneyAPI(p);
+                    MoneyAPI moneyAPI = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
+                    if (moneyAPI == null) {
+                        moneyAPI = Main.instance.getMoneyAPI(item.getMoneyPluginName());
+                        if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
-                    if (p != null) {
+                    if (moneyAPI != null) {
                         item.setId(resultSet.getInt(1));
                         data.add(item);
                     }
@@ -210,7 +207,7 @@ public class MysqlShopStorage extends ShopData {
         tableName = mysql.getTable() + MoneyFilter.__(strings[5]);
         multiServer = Main.instance.hasMultiServer();
 
-        String sql = _I.___2(strings[6]) + tableName + MoneyFilter.__(this.strings[7]);
+        String sql = _I.___2(strings[6]) + tableName + MoneyFilter.__(strings[7]);
         try {
             PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
             statement.execute();
@@ -224,18 +221,18 @@ public class MysqlShopStorage extends ShopData {
                 PreparedStatement ps = mysql.getConnection().prepareStatement(listSql);
                 ResultSet rs = ps.executeQuery();
                 while (rs.next()) {
-                    StoreItem items = this.readItem(rs, 2);
-                    if (items == null) continue;
+                    StoreItem item = this.readItem(rs, 2);
+                    if (item == null) continue;
 
-                    MoneyAPI p = Main.instance.getMoneyAPIToPluginName(items.getMoneyPluginName());
-                    if (p == null) {
-                        p = Main.instance.getMoneyAPI(items.getMoneyPluginName());
-                        if (p != null) items.setMoneyAPI(p);
+                    MoneyAPI moneyAPI = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
+                    if (moneyAPI == null) {
+                        moneyAPI = Main.instance.getMoneyAPI(item.getMoneyPluginName());
+                        if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
 
-                    if (p != null) {
-                        items.setId(rs.getInt(1));
-                        this.items.add(items);
+                    if (moneyAPI != null) {
+                        item.setId(rs.getInt(1));
+                        this.items.add(item);
                     }
                 }
 
@@ -261,7 +258,7 @@ public class MysqlShopStorage extends ShopData {
         if (index != -1) {
             if (multiServer) {
                 try {
-                    String sql = _I.___2(strings[16]) + tableName + MoneyFilter.__(this.strings[17]) + index;
+                    String sql = _I.___2(strings[16]) + tableName + MoneyFilter.__(strings[17]) + index;
                     PreparedStatement statement = mysql.getConnection().prepareStatement(sql);
                     statement.execute();
                     statement.close();
@@ -270,14 +267,14 @@ public class MysqlShopStorage extends ShopData {
                 }
             } else {
 
-                StoreItem _item = items.get(index);
-                if (_item != null) {
-                    int id = _item.getId();
+                StoreItem stored = items.get(index);
+                if (stored != null) {
+                    int id = stored.getId();
                     items.remove(index);
-                    if ((id == -1)) return;
+                    if (id == -1) return;
                     try {
                         PreparedStatement statement = mysql.getConnection().prepareStatement(_I.___2(strings[18]) + tableName
-                                + MoneyFilter.__(this.strings[19]) + id);
+                                + MoneyFilter.__(strings[19]) + id);
                         statement.execute();
                         statement.close();
                     } catch (Exception e) {
@@ -300,12 +297,12 @@ public class MysqlShopStorage extends ShopData {
                 while (resultSet.next()) {
                     StoreItem item = this.readItem(resultSet, 2);
                     if (item == null) continue;
-                    MoneyAPI p = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
-                    if (p == null) {
-                        p = Main.instance.getMoneyAPI(item.getMoneyPluginName());
-                        if (p != null) item.setMoneyAPI(p);
+                    MoneyAPI moneyAPI = Main.instance.getMoneyAPIToPluginName(item.getMoneyPluginName());
+                    if (moneyAPI == null) {
+                        moneyAPI = Main.instance.getMoneyAPI(item.getMoneyPluginName());
+                        if (moneyAPI != null) item.setMoneyAPI(moneyAPI);
                     }
-                    if (p != null) {
+                    if (moneyAPI != null) {
                         item.setId(resultSet.getInt(1));
                         data.add(item);
                     }
@@ -511,10 +508,8 @@ public class MysqlShopStorage extends ShopData {
         try {
             inputStream = new ByteArrayInputStream(resultSet.getBytes(index));
             objectInputStream = new ObjectInputStream(inputStream);
-            HashMap<String, Object> ri = (HashMap<String, Object>) objectInputStream.readObject();
-            StoreItem item = new StoreItem(ri);
-
-            return item;
+            HashMap<String, Object> map = (HashMap<String, Object>) objectInputStream.readObject();
+            return new StoreItem(map);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -545,33 +540,32 @@ public class MysqlShopStorage extends ShopData {
     // Moves the rows of the old item table, if it exists, into the current table
     public void initTable() {
 
-        String table = mysql.getTable() + _I.___2(this.strings[20]);
+        String oldTableName = mysql.getTable() + _I.___2(strings[20]);
         int count = 0;
         try {
             DatabaseMetaData meta = mysql.getConnection().getMetaData();
-            try (ResultSet res = meta.getTables(null, null, table, null)) {
+            try (ResultSet res = meta.getTables(null, null, oldTableName, null)) {
                 if (!res.next()) {
                     return;
                 }
             }
 
-            final String tableName = table;
-            String itemSql = MoneyFilter.__(this.strings[21]) + table;
+            String itemSql = MoneyFilter.__(strings[21]) + oldTableName;
             PreparedStatement statement = this.mysql.getConnection().prepareStatement(itemSql);
             ResultSet resultSet = statement.executeQuery();
             while (resultSet.next()) {
                 if (count == 0) {
-                    Main.instance.getLogger().info(_I.___2(this.strings[22]));
+                    Main.instance.getLogger().info(_I.___2(strings[22]));
                     count = 1;
                 }
-                StoreItem items = this.readItem(resultSet, 2);
-                if (items == null) continue;
-                this.long__2(items);
+                StoreItem item = this.readItem(resultSet, 2);
+                if (item == null) continue;
+                this.long__2(item);
             }
             resultSet.close();
             statement.close();
             if (count == 0) return;
-            String sql = MoneyFilter.__(this.strings[23]) + tableName + _I.___2(this.strings[24]) + tableName + MoneyFilter.__(this.strings[25]);
+            String sql = MoneyFilter.__(strings[23]) + oldTableName + _I.___2(strings[24]) + oldTableName + MoneyFilter.__(strings[25]);
             try {
                 PreparedStatement statement2 = mysql.getConnection().prepareStatement(sql);
                 statement2.execute();
@@ -579,7 +573,7 @@ public class MysqlShopStorage extends ShopData {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Main.instance.getLogger().info((_I.___2(this.strings[26]) + tableName + MoneyFilter.__(this.strings[27]) + tableName + _I.___2(this.strings[28])));
+            Main.instance.getLogger().info(_I.___2(strings[26]) + oldTableName + MoneyFilter.__(strings[27]) + oldTableName + _I.___2(strings[28]));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -627,19 +621,19 @@ public class MysqlShopStorage extends ShopData {
 
 	public void removeExpired() {
 		if (!multiServer) {
-			StoreItem need = null;
-			for (StoreItem s : this.___4()) {
-				if (s.isExpired()) {
+			StoreItem expired = null;
+			for (StoreItem item : this.___4()) {
+				if (item.isExpired()) {
 					if (!multiServer) {
-						need = s;
+						expired = item;
 						break;
 					} else {
-						s.returnToSeller();
+						item.returnToSeller();
 					}
 				}
 			}
-			if (need != null) {
-				need.returnToSeller();
+			if (expired != null) {
+				expired.returnToSeller();
 				this.removeExpired();
 			}
 		}

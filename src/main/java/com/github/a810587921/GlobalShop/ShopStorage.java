@@ -357,10 +357,9 @@ public class ShopStorage extends ItemData
 		List<ItemRecord> playerEntries = new ArrayList<>();
 		for (ItemRecord entry : entries)
 		{
-			ItemRecord marketEntry = entry;
-			if (marketEntry.getOwner().equals(player.getName()))
+			if (entry.getOwner().equals(player.getName()))
 			{
-				playerEntries.add(marketEntry);
+				playerEntries.add(entry);
 			}
 		}
 		return playerEntries;

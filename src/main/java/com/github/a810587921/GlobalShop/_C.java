@@ -78,8 +78,8 @@ public class _C {
     }
 
     public static boolean checkCooldown(Player player) {
-        Long l;
-        if ((l = cooldowns.get(player.getName())) != null && System.currentTimeMillis() <= l) {
+        Long until;
+        if ((until = cooldowns.get(player.getName())) != null && System.currentTimeMillis() <= until) {
             return numbers[1] != 0;
         }
         cooldowns.put(player.getName(), System.currentTimeMillis() + 500L);

@@ -17,30 +17,30 @@ import org.bukkit.scheduler.BukkitRunnable;
  * 用于定时从数据库读取商品数据并更新商品
  */
 public class _E extends BukkitRunnable {
-    private String sqlSuffix;
-    private _f source;
+    private String tableName;
+    private _f mysql;
     private long checkInterval;
     private boolean checking = numbers[1] != 0;
     private static int[] numbers;
     private static String[] encodedParts;
     private static String[] strings;
 
-    public _E(MysqlShopData sellItem) {
+    public _E(MysqlShopData itemData) {
         super();
-        this.sqlSuffix = sellItem.getTableName();
-        this.source = sellItem.getMysql();
+        this.tableName = itemData.getTableName();
+        this.mysql = itemData.getMysql();
         this.checkInterval = Main.instance.getMysqlItemCheckTime() * numbers[3];
     }
 
     public ItemRecord readItem(ResultSet resultSet, int column) {
         ObjectInputStream objectInputStream = null;
         ByteArrayInputStream byteArrayInputStream = null;
-        ItemRecord sellingItem = null;
+        ItemRecord record = null;
         try {
             byteArrayInputStream = new ByteArrayInputStream(resultSet.getBytes(column));
             objectInputStream = new ObjectInputStream(byteArrayInputStream);
             HashMap map = (HashMap) objectInputStream.readObject();
-            sellingItem = new ItemRecord(map);
+            record = new ItemRecord(map);
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
@@ -57,7 +57,7 @@ public class _E extends BukkitRunnable {
                     exception.printStackTrace();
                 }
         }
-        return sellingItem;
+        return record;
     }
 
     public void run() {
@@ -113,23 +113,22 @@ public class _E extends BukkitRunnable {
 
     public void check() {
         this.checking = numbers[0] != 0;
-        try (PreparedStatement preparedStatement = this.source.getConnection().prepareStatement(new StringBuilder().insert(numbers[1], MoneyFilter.__(_E.strings[numbers[1]])).append(this.sqlSuffix).toString());
+        try (PreparedStatement preparedStatement = this.mysql.getConnection().prepareStatement(new StringBuilder().insert(numbers[1], MoneyFilter.__(_E.strings[numbers[1]])).append(this.tableName).toString());
              ResultSet resultSet = preparedStatement.executeQuery()) {
             while (resultSet.next()) {
-                ItemRecord sellingItem = this.readItem(resultSet, numbers[2]);
-                if (sellingItem == null) continue;
-                MoneyAPI moneyAPI = Main.instance.getMoneyAPIToPluginName(sellingItem.getMoneyPluginName());
+                ItemRecord record = this.readItem(resultSet, numbers[2]);
+                if (record == null) continue;
+                MoneyAPI moneyAPI = Main.instance.getMoneyAPIToPluginName(record.getMoneyPluginName());
                 if (moneyAPI == null) {
-                    moneyAPI = Main.instance.getMoneyAPI(sellingItem.getMoneyPluginName());
+                    moneyAPI = Main.instance.getMoneyAPI(record.getMoneyPluginName());
                     if (moneyAPI != null) {
-                        sellingItem.setMoneyAPI(moneyAPI);
+                        record.setMoneyAPI(moneyAPI);
                     }
                 }
-                sellingItem.setId(resultSet.getInt(numbers[0]));
-                if (!sellingItem.isExpired()) continue;
-                sellingItem.delete();
+                record.setId(resultSet.getInt(numbers[0]));
+                if (!record.isExpired()) continue;
+                record.delete();
             }
-            preparedStatement.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {

@@ -87,7 +87,6 @@ public class _f {
         String cmd = MoneyFilter.__(strings[7]) + this.table + MoneyFilter.__(strings[8]);
         try (Statement statement = this.connection.createStatement()) {
             statement.executeQuery(cmd);
-            statement.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,12 +75,7 @@ public class _j extends BukkitRunnable {
             if (this.item.getPrice() > 0) new DelMoneyTask(this.moneyApi, this.owner, this.item.getPrice()).runTask(Main.instance);
             new SendMessageTask(this.owner, Messages.lookup(ItemRecord.___9(strings[1]))).runTask(Main.instance);
             if (!this.item.isUnlimited()) {
-                ItemRecord sellRecord;
-                if (this.item.getPrice() > 0) {
-                    sellRecord = new ItemRecord(this.item.getSeller(), this.item.getItem(), this.moneyApi, 0, this.source, this.item.getPrice(), this.moneyApi.getBuyMoney(this.item.getPrice()));
-                } else {
-                    sellRecord = new ItemRecord(this.item.getSeller(), this.item.getItem(), this.moneyApi, 0, this.source, this.item.getPrice(), this.moneyApi.getBuyMoney(this.item.getPrice()));
-                }
+                ItemRecord sellRecord = new ItemRecord(this.item.getSeller(), this.item.getItem(), this.moneyApi, 0, this.source, this.item.getPrice(), this.moneyApi.getBuyMoney(this.item.getPrice()));
                 Main.instance.getItemData().___5(sellRecord);
                 int profit = this.moneyApi.getBuyMoney(this.item.getPrice());
                 String newInfo = Messages.lookup(LangLineException.__(strings[2]))
